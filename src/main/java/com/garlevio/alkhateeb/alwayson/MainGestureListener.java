@@ -1,0 +1,38 @@
+package com.garlevio.alkhateeb.alwayson;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+class MainGestureListener implements GestureDetector.OnGestureListener {
+    final MainMagic mainMagic;
+
+    MainGestureListener(MainMagic mainMagic) {
+        this.mainMagic = mainMagic;
+    }
+
+    public boolean onSingleTapUp(MotionEvent motionEvent) {
+        return false;
+    }
+
+    /**
+     * onDown must return true, or the detector ignores the rest of the gesture and a double tap is
+     * never seen.
+     */
+    public boolean onDown(MotionEvent motionEvent) {
+        return true;
+    }
+
+    public void onShowPress(MotionEvent motionEvent) {
+    }
+
+    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+        return false;
+    }
+
+    public void onLongPress(MotionEvent motionEvent) {
+    }
+
+    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+        return false;
+    }
+}

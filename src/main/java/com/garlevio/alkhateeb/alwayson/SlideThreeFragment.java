@@ -1,0 +1,22 @@
+package com.garlevio.alkhateeb.alwayson;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Intro slide that only inflates its layout.
+ */
+public class SlideThreeFragment extends Fragment {
+
+    View view;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.slide_three, container, false);
+        return view;
+    }
+}
