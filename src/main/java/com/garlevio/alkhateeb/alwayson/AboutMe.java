@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import java.util.Locale;
 
-public class AboutMe extends android.support.v7.a.u {
+public class AboutMe extends android.support.v7.app.AppCompatActivity {
 
     /**
      * Every view looked up here must exist in R.layout.about, or the cast or listener call fails;
@@ -32,7 +32,7 @@ public class AboutMe extends android.support.v7.a.u {
         Button ai = (Button) findViewById(R.id.app_intro);
         ai.setOnClickListener(new AppIntroClickListener(this));
         Button mcp = (Button) findViewById(R.id.mcp);
-        mcp.setOnClickListener(new ColorPickerClickListener(this));
+        mcp.setOnClickListener(new ColorPickerLinkClickListener(this));
         Button mp = (Button) findViewById(R.id.progressbar);
         mp.setOnClickListener(new MagicProgressClickListener(this));
         Button dp = (Button) findViewById(R.id.dialating);
@@ -98,7 +98,7 @@ public class AboutMe extends android.support.v7.a.u {
         setContentView(R.layout.about);
         Toolbar bar = (Toolbar) findViewById(R.id.toolbar);
         bar.setTitle(R.string.about);
-        a(bar);
+        setSupportActionBar(bar);
         f().a(true);
         initViews();
     }

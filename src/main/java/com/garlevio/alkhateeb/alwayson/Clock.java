@@ -30,7 +30,7 @@ import java.util.Locale;
 
 import jp.shts.android.library.TriangleLabelView;
 
-public class Clock extends android.support.v7.a.u {
+public class Clock extends android.support.v7.app.AppCompatActivity {
 
     TriangleLabelView tagView;
     Spinner styleSpinner;
@@ -111,12 +111,12 @@ public class Clock extends android.support.v7.a.u {
         customFontSwitch.setOnCheckedChangeListener(new CustomFontCheckListener(this));
         dateSwitch.setChecked(PreferenceManager.getDefaultSharedPreferences(this).getBoolean("show date", true));
         dateSwitch.setOnCheckedChangeListener(new ShowDateCheckListener(this));
-        positionButton.setOnClickListener(new ClockPrimaryClickListener(this));
-        alphaButton.setOnClickListener(new AlphaClickListener(this));
+        positionButton.setOnClickListener(new PositionDialogClickListener(this));
+        alphaButton.setOnClickListener(new AlphaDialogClickListener(this));
         secondsSwitch.setChecked(PreferenceManager.getDefaultSharedPreferences(this).getBoolean("show seconds", true));
         secondsSwitch.setOnCheckedChangeListener(new ShowSecondsCheckListener(this));
-        sizeButton.setOnClickListener(new SizeClickListener(this));
-        fontButton.setOnClickListener(new FontClickListener(this));
+        sizeButton.setOnClickListener(new SizeDialogClickListener(this));
+        fontButton.setOnClickListener(new ClockPrimaryClickListener(this));
         colorButton.setOnClickListener(new ClockSecondaryClickListener(this));
     }
 
@@ -199,7 +199,7 @@ public class Clock extends android.support.v7.a.u {
     }
 
     final void showPositionDialog() {
-        new android.support.v7.a.t(this).a(R.string.clock_position).d(R.array.positions, new ClockPositionDialogListener(this)).b().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setTitle(R.string.clock_position).setItems(R.array.positions, new ClockPositionDialogListener(this)).create().show();
     }
 
     final void showAlphaDialog() {
@@ -338,7 +338,7 @@ public class Clock extends android.support.v7.a.u {
         setContentView(R.layout.clock);
         Toolbar bar = (Toolbar) findViewById(R.id.toolbar);
         bar.setTitle(R.string.clock);
-        a(bar);
+        setSupportActionBar(bar);
         f().a(true);
         initViews();
     }

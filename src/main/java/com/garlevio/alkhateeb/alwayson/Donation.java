@@ -17,7 +17,7 @@ import java.util.Locale;
  * Donation screen that sells one of six in-app products and thanks the user once a purchase goes
  * through.
  */
-public class Donation extends android.support.v7.a.u {
+public class Donation extends android.support.v7.app.AppCompatActivity {
 
     LicenseChecker billingHelper;
     Button threeButton, fiveButton, tenButton, fifteenButton, twentyButton, twentyFiveButton;
@@ -31,7 +31,7 @@ public class Donation extends android.support.v7.a.u {
         productIds = new String[]{threeKey, fiveKey, tenKey, fifteenKey, twentyKey, twentyFiveKey};
     }
 
-    private void purchase(String productId) {
+    void purchase(String productId) {
         // billingHelper is null after onDestroy; a click arriving then shows a toast instead of
         // throwing.
         if (billingHelper != null) {
@@ -110,7 +110,7 @@ public class Donation extends android.support.v7.a.u {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.clock);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         f().a(true);
         // Setup is asynchronous; purchases only work after DonationSetupListener is told it
         // succeeded.

@@ -23,7 +23,7 @@ import com.agsw.FabricView.FabricView;
 
 import java.io.ByteArrayOutputStream;
 
-public class DrawActivity extends android.support.v7.a.u {
+public class DrawActivity extends android.support.v7.app.AppCompatActivity {
 
     FabricView fabricView;
     SharedPreferences prefs;
@@ -84,13 +84,13 @@ public class DrawActivity extends android.support.v7.a.u {
     }
 
     final void showExitDialog() {
-        new android.support.v7.a.t(DrawActivity.this)
-                .a(R.string.exit)
-                .b(R.string.exit_message)
-                .b(R.string.cancel, new DismissDialogListener(DrawActivity.this))
-                .c(R.string.clear, new ClearDrawingDialogListener(DrawActivity.this))
-                .a(R.string.exit, new DrawExitDialogListener(DrawActivity.this))
-                .b().show();
+        new android.support.v7.app.AlertDialog.Builder(DrawActivity.this)
+                .setTitle(R.string.exit)
+                .setMessage(R.string.exit_message)
+                .setNegativeButton(R.string.cancel, new DismissDialogListener(DrawActivity.this))
+                .setNeutralButton(R.string.clear, new ClearDrawingDialogListener(DrawActivity.this))
+                .setPositiveButton(R.string.exit, new DrawExitDialogListener(DrawActivity.this))
+                .create().show();
     }
 
     final void showSizePicker() {
@@ -151,15 +151,15 @@ public class DrawActivity extends android.support.v7.a.u {
         layoutListener = new DrawGlobalLayoutListener(DrawActivity.this);
         background.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         ImageButton eraserButton = (ImageButton) findViewById(R.id.eraser);
-        eraserButton.setOnClickListener(new EraserClickListener(DrawActivity.this));
+        eraserButton.setOnClickListener(new ResetColorClickListener(DrawActivity.this));
         ImageButton colorButton = (ImageButton) findViewById(R.id.color);
         sizeButton = (ImageButton) findViewById(R.id.size);
         ImageButton deleteButton = (ImageButton) findViewById(R.id.delete);
         ImageButton doneButton = (ImageButton) findViewById(R.id.done);
-        colorButton.setOnClickListener(new ColorClickListener(DrawActivity.this));
-        sizeButton.setOnClickListener(new SizeClickListener(DrawActivity.this));
-        deleteButton.setOnClickListener(new DeleteClickListener(DrawActivity.this));
-        doneButton.setOnClickListener(new DoneClickListener(DrawActivity.this));
+        colorButton.setOnClickListener(new ColorPickerClickListener(DrawActivity.this));
+        sizeButton.setOnClickListener(new SizePickerClickListener(DrawActivity.this));
+        deleteButton.setOnClickListener(new ExitDialogClickListener(DrawActivity.this));
+        doneButton.setOnClickListener(new SaveSketchClickListener(DrawActivity.this));
     }
 
     @Override

@@ -18,7 +18,7 @@ import android.widget.Toast;
 /**
  * Settings screen of on/off options, each switch bound to a preference key.
  */
-public class Extras extends android.support.v7.a.u {
+public class Extras extends android.support.v7.app.AppCompatActivity {
     SwitchCompat rotationSwitch, workingTimeSwitch, batterySwitch, sensorSwitch, dozeSwitch, notifsSwitch, doubleTapSwitch, textSwitch, moveSwitch, fingerprintSwitch;
     ImageView dozeIcon, notifsIcon, fingerprintIcon;
     TextView dozeText, notifsText, fingerprintText;
@@ -131,7 +131,7 @@ public class Extras extends android.support.v7.a.u {
         setContentView(R.layout.extras);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.extras);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         f().a(true);
         prefs = PreferenceManager.getDefaultSharedPreferences(Extras.this);
         initSwitches();

@@ -37,7 +37,7 @@ class MainPreferenceListener implements SharedPreferences.OnSharedPreferenceChan
         if (key.equals("isCharging")) {
             if (this.mainMagic.prefs.getBoolean("isCharging", false)) {
                 this.mainMagic.chargingView.setVisibility(View.VISIBLE);
-                com.github.ybq.android.spinkit.b.e indeterminateDrawable = this.mainMagic.chargingView.getIndeterminateDrawable();
+                com.github.ybq.android.spinkit.sprite.Sprite indeterminateDrawable = this.mainMagic.chargingView.getIndeterminateDrawable();
                 // Tints the charging spinner with the clock color each time before it is shown.
                 indeterminateDrawable.a(this.mainMagic.clockColor);
                 this.mainMagic.chargingView.setIndeterminateDrawable(indeterminateDrawable);
@@ -52,7 +52,7 @@ class MainPreferenceListener implements SharedPreferences.OnSharedPreferenceChan
             // have changed along with the level.
             if (this.mainMagic.prefs.getBoolean("isCharging", false)) {
                 this.mainMagic.chargingView.setVisibility(View.VISIBLE);
-                com.github.ybq.android.spinkit.b.e indeterminateDrawable = this.mainMagic.chargingView.getIndeterminateDrawable();
+                com.github.ybq.android.spinkit.sprite.Sprite indeterminateDrawable = this.mainMagic.chargingView.getIndeterminateDrawable();
                 indeterminateDrawable.a(this.mainMagic.clockColor);
                 this.mainMagic.chargingView.setIndeterminateDrawable(indeterminateDrawable);
                 this.mainMagic.chargingView.setAlpha(this.mainMagic.opacity);

@@ -15,7 +15,7 @@ class MainTouchConsumer implements View.OnTouchListener {
      */
     public boolean onTouch(View view, MotionEvent event) {
         if (this.mainMagic.gestureDetector != null) {
-            this.mainMagic.gestureDetector.a(event);
+            this.mainMagic.gestureDetector.onTouchEvent(event);
         }
         return true;
     }

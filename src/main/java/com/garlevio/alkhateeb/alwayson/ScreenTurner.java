@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.WindowManager;
 
-public class ScreenTurner extends android.support.v7.a.u {
+public class ScreenTurner extends android.support.v7.app.AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -40,7 +40,7 @@ class ServicePreferenceListener implements SharedPreferences.OnSharedPreferenceC
         if (key.equals("isCharging")) {
             if (this.service.prefs.getBoolean("isCharging", false)) {
                 this.service.chargingView.setVisibility(View.VISIBLE);
-                com.github.ybq.android.spinkit.b.e indeterminateDrawable = this.service.chargingView.getIndeterminateDrawable();
+                com.github.ybq.android.spinkit.sprite.Sprite indeterminateDrawable = this.service.chargingView.getIndeterminateDrawable();
                 // Tints the charging spinner with the clock color each time before it is shown.
                 indeterminateDrawable.a(this.service.clockColor);
                 this.service.chargingView.setIndeterminateDrawable(indeterminateDrawable);
@@ -55,7 +55,7 @@ class ServicePreferenceListener implements SharedPreferences.OnSharedPreferenceC
             // preferences.
             if (this.service.prefs.getBoolean("isCharging", false)) {
                 this.service.chargingView.setVisibility(View.VISIBLE);
-                com.github.ybq.android.spinkit.b.e indeterminateDrawable = this.service.chargingView.getIndeterminateDrawable();
+                com.github.ybq.android.spinkit.sprite.Sprite indeterminateDrawable = this.service.chargingView.getIndeterminateDrawable();
                 indeterminateDrawable.a(this.service.clockColor);
                 this.service.chargingView.setIndeterminateDrawable(indeterminateDrawable);
                 this.service.chargingView.setAlpha(this.service.opacity);

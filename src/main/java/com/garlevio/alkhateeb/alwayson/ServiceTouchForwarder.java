@@ -15,7 +15,7 @@ class ServiceTouchForwarder implements View.OnTouchListener {
      */
     public boolean onTouch(View view, MotionEvent event) {
         if (this.service.gestureDetector != null) {
-            this.service.gestureDetector.a(event);
+            this.service.gestureDetector.onTouchEvent(event);
         }
         return false;
     }

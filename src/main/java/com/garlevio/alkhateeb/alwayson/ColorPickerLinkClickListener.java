@@ -7,11 +7,11 @@ import android.view.View;
 /**
  * Opens the project page of a credited library.
  */
-class ColorPickerClickListener implements View.OnClickListener {
+class ColorPickerLinkClickListener implements View.OnClickListener {
 
     final AboutMe aboutMe;
 
-    ColorPickerClickListener(AboutMe aboutMe) {
+    ColorPickerLinkClickListener(AboutMe aboutMe) {
         this.aboutMe = aboutMe;
     }
 

@@ -1,0 +1,11 @@
+package com.google.android.gms.c;
+
+/**
+ * Stand-in for Play services' queue of task completion listeners. No listener can be added here,
+ * so telling them of a completion reaches no one.
+ */
+final class d {
+
+    void a(a_2 task) {
+    }
+}
