@@ -1,0 +1,79 @@
+package com.garlevio.alkhateeb.alwayson;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowSettings;
+
+/**
+ * Job 4: the clock as an activity, with and without the overlay permission.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainMagicTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    private MainMagic open() {
+        MainMagic clock = Robolectric.buildActivity(MainMagic.class).setup().get();
+        AlwaysOnClockTest.settle();
+        return clock;
+    }
+
+    @Test
+    public void withoutOverlayItsOwnContentShowsTheClockAndADoubleTapClosesIt() {
+        prefs.edit().putInt("battery level", 64).apply();
+        MainMagic clock = open();
+        assertEquals(clock.everythingLayout, clock.findViewById(R.id.everything));
+        assertTrue(clock.minuteHand.getText().toString().matches(":\\d\\d"));
+        assertEquals("64%", clock.percentageText.getText().toString());
+
+        clock.onBackPressed();
+        assertTrue(clock.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(clock.isFinishing());
+
+        long t = SystemClock.uptimeMillis();
+        View root = clock.everythingLayout;
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 150, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertTrue(clock.isFinishing());
+    }
+
+    @Test
+    public void withOverlayTheClockIsAWindowOverABlackScreen() {
+        ShadowSettings.setCanDrawOverlays(true);
+        prefs.edit().putString("style", "styleAnalogRippleRing").apply();
+        MainMagic clock = open();
+        assertNull(clock.findViewById(R.id.everything));
+        assertTrue(AlwaysOnClockTest.windows(app).contains(clock.everythingLayout));
+        assertTrue(clock.analogView instanceof TintedFaceClock);
+    }
+
+    @Test
+    public void itFinishesAtOnceWhileTheScreenIsOn() {
+        prefs.edit().putBoolean("isTurnedOff", false).apply();
+        assertTrue(open().isFinishing());
+    }
+}
