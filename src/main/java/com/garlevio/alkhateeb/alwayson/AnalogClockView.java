@@ -111,9 +111,13 @@ public abstract  class AnalogClockView extends RelativeLayout {
 
             //if end time before start time, make the next event the next day
             if(endTime.compareTo(startTime) == -1){
-                // Since start stays today, just after midnight the window's start lies in the
-                // future and the clock is closed until the next start.
                 endTime.add(Calendar.DATE,1);
+            }
+
+            // Before today's start, the window may have started the day before
+            if(now.compareTo(startTime) == -1){
+                startTime.add(Calendar.DATE,-1);
+                endTime.add(Calendar.DATE,-1);
             }
 
             // Inclusive at both ends: closes only when now is strictly before start or strictly

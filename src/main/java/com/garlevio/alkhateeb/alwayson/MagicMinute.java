@@ -154,6 +154,11 @@ public class MagicMinute extends TextView {
             // each time.
             Log.e("ADDED ONE DAY TO END", "tt");
         }
+        // Before today's start, the window may have started the day before.
+        if (calendar.compareTo(startTime) < 0) {
+            startTime.add(Calendar.DAY_OF_YEAR, -1);
+            endTime.add(Calendar.DAY_OF_YEAR, -1);
+        }
         // The schedule must be set up before this first run, since the updater can check it.
         updater.run();
     }
