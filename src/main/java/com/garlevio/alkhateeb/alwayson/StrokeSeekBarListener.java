@@ -29,8 +29,6 @@ class StrokeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        // Uses the raw progress, one less than the stored width: progress 4 saves 5 but sets size
-        // 4.
-        activity.fabricView.setSize(seekBar.getProgress());
+        activity.fabricView.setSize(seekBar.getProgress() + 1);
     }
 }
