@@ -33,7 +33,8 @@ public class d {
      */
     public static List<String> a(String command) {
         try {
-            Process su = new ProcessBuilder("su").redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            // The "su" property names another su command, as tests do to see one that refuses.
+            Process su = new ProcessBuilder(System.getProperty("su", "su")).redirectError(ProcessBuilder.Redirect.DISCARD).start();
             try (Writer input = new OutputStreamWriter(su.getOutputStream())) {
                 input.write(command + "\nexit\n");
             }

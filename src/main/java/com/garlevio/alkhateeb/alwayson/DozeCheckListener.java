@@ -14,8 +14,8 @@ class DozeCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // The flag is saved whatever the root check finds.
-        if (isChecked) extras.checkRootAccess();
+        // Saved first, so that the root check's answer is what stays stored.
         extras.prefs.edit().putBoolean("doze", isChecked).apply();
+        if (isChecked) extras.checkRootAccess();
     }
 }

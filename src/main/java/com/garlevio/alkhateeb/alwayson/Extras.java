@@ -110,11 +110,10 @@ public class Extras extends android.support.v7.app.AppCompatActivity {
 
     @TargetApi(Build.VERSION_CODES.M)
     final void requestPermissionsIfNeeded() {
-        if (checkSelfPermission(android.Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(new String[]{android.Manifest.permission.READ_SMS}, 0);
-        }
-        if (checkSelfPermission(android.Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(new String[]{android.Manifest.permission.READ_CALL_LOG}, 1);
+        // One request for both: a second one while the first is open would be dropped.
+        if (checkSelfPermission(android.Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED
+                || checkSelfPermission(android.Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{android.Manifest.permission.READ_SMS, android.Manifest.permission.READ_CALL_LOG}, 0);
         }
     }
 

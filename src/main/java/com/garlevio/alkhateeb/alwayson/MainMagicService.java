@@ -789,7 +789,7 @@ public class MainMagicService extends Service implements SensorEventListener {
         if (lang.equals("ar") || lang.equals("hr") || lang.equals("hu") || lang.equals("vi")
                 || lang.equals("cs") || lang.equals("da") || lang.equals("de") ||
                 lang.equals("es") || lang.equals("pl") || lang.equals("tr") || lang.equals("fr")
-                || lang.equals("it") || lang.equals("ru") || lang.equals("id") || lang.equals("el")) {
+                || lang.equals("it") || lang.equals("ru") || lang.equals("id") || lang.equals("el") || lang.equals("ko")) {
             locale = new Locale(lang);
         } else if (lang.equals("pt_BR")) {
             locale = new Locale("pt", "BR");

@@ -28,10 +28,6 @@ public class MoreSettings extends AppCompatActivity {
 		getFragmentManager().beginTransaction().replace(R.id.container, new LanguageSettingsFragment()).commit();
 	}
 
-	/**
-	 * This language list matches the service's list except for "el", which falls back to English
-	 * here.
-	 */
 	public void applyLocale() {
 
 		Locale locale;
@@ -41,7 +37,7 @@ public class MoreSettings extends AppCompatActivity {
 		if (lang.equals("ar") || lang.equals("hr") || lang.equals("hu") || lang.equals("vi")
 				|| lang.equals("cs") || lang.equals("da") || lang.equals("de") ||
 				lang.equals("es") || lang.equals("pl") || lang.equals("tr") || lang.equals("fr")
-				|| lang.equals("it") || lang.equals("ru") || lang.equals("id")) {
+				|| lang.equals("it") || lang.equals("ru") || lang.equals("id") || lang.equals("el") || lang.equals("ko")) {
 			locale = new Locale(lang);
 		} else if (lang.equals("pt_BR")) {
 			locale = new Locale("pt", "BR");
