@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.app.admin.DevicePolicyManager;
@@ -71,10 +72,16 @@ public class AlwaysOnClockTest {
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
     }
 
-    private MainMagicService startClock() {
+    static MainMagicService startClock() {
         MainMagicService service = Robolectric.buildService(MainMagicService.class).create().get();
         settle();
         return service;
+    }
+
+    static <T extends Activity> T open(Class<T> screen) {
+        T activity = Robolectric.setupActivity(screen);
+        settle();
+        return activity;
     }
 
     private void assertClosed(MainMagicService service) {

@@ -25,7 +25,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -50,18 +49,12 @@ public class ClockScreenTest {
         ShadowChoreographer.setPaused(true);
     }
 
-    private Clock open() {
-        Clock clock = Robolectric.setupActivity(Clock.class);
-        AlwaysOnClockTest.settle();
-        return clock;
-    }
-
     @Test
     public void styleSpinnerStoresTheStyleAndSwapsThePreview() {
         String[] styles = {"styleNormal", "styleAnalogAlways", "styleAnalogNumbers", "styleAnalogRippleRing"};
         Class<?>[] previews = {Style1Layout.class, PlainAnalogClock.class, Analog1Clock.class, TintedFaceClock.class};
         for (int position : new int[]{2, 1, 3, 0}) {
-            Clock clock = open();
+            Clock clock = AlwaysOnClockTest.open(Clock.class);
             clock.styleSpinner.setSelection(position);
             AlwaysOnClockTest.settle();
             assertEquals(styles[position], prefs.getString("style", null));
@@ -69,7 +62,7 @@ public class ClockScreenTest {
             assertEquals(position == 0, clock.amPmSwitch.isEnabled());
             assertEquals(position > 1 ? View.VISIBLE : View.GONE, clock.tagView.getVisibility());
             // Reopened, the screen shows the stored style.
-            Clock reopened = open();
+            Clock reopened = AlwaysOnClockTest.open(Clock.class);
             assertEquals(position, reopened.styleSpinner.getSelectedItemPosition());
             assertEquals(previews[position], reopened.container.getChildAt(0).getClass());
         }
@@ -77,7 +70,7 @@ public class ClockScreenTest {
 
     @Test
     public void switchesStoreTheirKeysAndRedrawThePreview() {
-        Clock clock = open();
+        Clock clock = AlwaysOnClockTest.open(Clock.class);
         clock.amPmSwitch.performClick();
         clock.secondsSwitch.performClick();
         clock.dateSwitch.performClick();
@@ -102,7 +95,7 @@ public class ClockScreenTest {
 
     @Test
     public void fontDialogMarksTheCurrentFontAndStoresAPickUnlessACustomFontIsOn() {
-        Clock clock = open();
+        Clock clock = AlwaysOnClockTest.open(Clock.class);
         clock.fontButton.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ViewGroup list = (ViewGroup) ((ViewGroup) dialog.findViewById(R.id.recycler)).getChildAt(0);
@@ -122,7 +115,7 @@ public class ClockScreenTest {
 
     @Test
     public void customFontNeedsTheSwitchThenStoragePermissionAndTakesOnlyTtfFiles() throws Exception {
-        Clock clock = open();
+        Clock clock = AlwaysOnClockTest.open(Clock.class);
         assertFalse(clock.customFontButton.isEnabled());
         clock.customFontSwitch.performClick();
         assertTrue(prefs.getBoolean("isCustomFont", false));
@@ -151,7 +144,7 @@ public class ClockScreenTest {
 
     @Test
     public void colourSizeOpacityAndPositionDialogsStoreTheirValues() {
-        Clock clock = open();
+        Clock clock = AlwaysOnClockTest.open(Clock.class);
         clock.colorButton.performClick();
         ViewGroup swatches = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         ((ViewGroup) swatches.getChildAt(0)).getChildAt(2).performClick();

@@ -48,12 +48,6 @@ public class DrawingTest {
         ShadowChoreographer.setPaused(true);
     }
 
-    private DrawActivity open() {
-        DrawActivity draw = Robolectric.setupActivity(DrawActivity.class);
-        AlwaysOnClockTest.settle();
-        return draw;
-    }
-
     static void stroke(View view, float fromX, float toX, float y) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
@@ -79,7 +73,7 @@ public class DrawingTest {
     @Test
     public void strokesAreDrawnInTheStoredColourAndSizeAndDoneSavesThemWithoutBlack() {
         prefs.edit().putInt("stroke color", Color.RED).putInt("stroke", 12).apply();
-        DrawActivity draw = open();
+        DrawActivity draw = AlwaysOnClockTest.open(DrawActivity.class);
         stroke(draw.fabricView, 20, 200, 100);
         Bitmap canvas = draw.fabricView.getCanvasBitmap();
         assertEquals(12, thickness(canvas, 100, Color.RED));
@@ -92,13 +86,13 @@ public class DrawingTest {
         assertEquals(Color.TRANSPARENT, saved.getPixel(100, 300));
 
         // Reopened, the sketch is back on the canvas once it is laid out.
-        DrawActivity reopened = open();
+        DrawActivity reopened = AlwaysOnClockTest.open(DrawActivity.class);
         assertEquals(Color.RED, reopened.fabricView.getCanvasBitmap().getPixel(100, 100));
     }
 
     @Test
     public void eraserColourAndSizeButtons() {
-        DrawActivity draw = open();
+        DrawActivity draw = AlwaysOnClockTest.open(DrawActivity.class);
         draw.findViewById(R.id.color).performClick();
         ViewGroup swatches = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         ((ViewGroup) swatches.getChildAt(1)).getChildAt(4).performClick();
@@ -131,7 +125,7 @@ public class DrawingTest {
 
     @Test
     public void deleteDialogCancelsClearsOrExits() {
-        DrawActivity draw = open();
+        DrawActivity draw = AlwaysOnClockTest.open(DrawActivity.class);
         stroke(draw.fabricView, 20, 200, 100);
         draw.findViewById(R.id.delete).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -154,7 +148,7 @@ public class DrawingTest {
 
     @Test
     public void theSavedSketchShowsOnTheClockAtItsOpacity() {
-        DrawActivity draw = open();
+        DrawActivity draw = AlwaysOnClockTest.open(DrawActivity.class);
         stroke(draw.fabricView, 20, 200, 100);
         draw.findViewById(R.id.done).performClick();
         prefs.edit().putBoolean("sketch", true).putFloat("opacity", 0.4f).apply();

@@ -16,7 +16,6 @@ import android.view.View;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -35,16 +34,10 @@ public class MainMagicTest {
         ShadowChoreographer.setPaused(true);
     }
 
-    private MainMagic open() {
-        MainMagic clock = Robolectric.buildActivity(MainMagic.class).setup().get();
-        AlwaysOnClockTest.settle();
-        return clock;
-    }
-
     @Test
     public void withoutOverlayItsOwnContentShowsTheClockAndADoubleTapClosesIt() {
         prefs.edit().putInt("battery level", 64).apply();
-        MainMagic clock = open();
+        MainMagic clock = AlwaysOnClockTest.open(MainMagic.class);
         assertEquals(clock.everythingLayout, clock.findViewById(R.id.everything));
         assertTrue(clock.minuteHand.getText().toString().matches(":\\d\\d"));
         assertEquals("64%", clock.percentageText.getText().toString());
@@ -65,7 +58,7 @@ public class MainMagicTest {
     public void withOverlayTheClockIsAWindowOverABlackScreen() {
         ShadowSettings.setCanDrawOverlays(true);
         prefs.edit().putString("style", "styleAnalogRippleRing").apply();
-        MainMagic clock = open();
+        MainMagic clock = AlwaysOnClockTest.open(MainMagic.class);
         assertNull(clock.findViewById(R.id.everything));
         assertTrue(AlwaysOnClockTest.windows(app).contains(clock.everythingLayout));
         assertTrue(clock.analogView instanceof TintedFaceClock);
@@ -74,6 +67,6 @@ public class MainMagicTest {
     @Test
     public void itFinishesAtOnceWhileTheScreenIsOn() {
         prefs.edit().putBoolean("isTurnedOff", false).apply();
-        assertTrue(open().isFinishing());
+        assertTrue(AlwaysOnClockTest.open(MainMagic.class).isFinishing());
     }
 }

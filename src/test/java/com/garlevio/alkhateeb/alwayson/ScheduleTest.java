@@ -140,15 +140,13 @@ public class ScheduleTest {
             prefs.edit().putString("style", style).apply();
             // Past midnight, from later today to just before it: still inside after midnight.
             schedule(2, 1);
-            MainMagicService inside = Robolectric.buildService(MainMagicService.class).create().get();
-            AlwaysOnClockTest.settle();
+            MainMagicService inside = AlwaysOnClockTest.startClock();
             assertFalse(style, shadowOf(inside).isStoppedBySelf());
             assertFalse(style, keyguard.isKeyguardLocked());
             inside.onDestroy();
 
             schedule(1, 2);
-            MainMagicService outside = Robolectric.buildService(MainMagicService.class).create().get();
-            AlwaysOnClockTest.settle();
+            MainMagicService outside = AlwaysOnClockTest.startClock();
             assertTrue(style, shadowOf(outside).isStoppedBySelf());
             // The minute view locks the phone; the analog view only closes the clock.
             assertEquals(style, style.equals("styleNormal"), keyguard.isKeyguardLocked());

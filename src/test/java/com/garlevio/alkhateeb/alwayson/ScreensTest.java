@@ -61,12 +61,6 @@ public class ScreensTest {
         Locale.setDefault(locale);
     }
 
-    private <T extends Activity> T open(Class<T> screen) {
-        T activity = Robolectric.setupActivity(screen);
-        AlwaysOnClockTest.settle();
-        return activity;
-    }
-
     private static Button button(View view, String text) {
         if (view instanceof Button && ((Button) view).getText().toString().equals(text)) {
             return (Button) view;
@@ -88,7 +82,7 @@ public class ScreensTest {
 
     @Test
     public void introShowsFiveSlidesAndDoneOpensTheSettings() {
-        Intro intro = open(Intro.class);
+        Intro intro = AlwaysOnClockTest.open(Intro.class);
         View root = intro.getWindow().getDecorView();
         Button next = button(root, "NEXT"), done = button(root, "DONE");
         assertEquals(View.GONE, button(root, "SKIP").getVisibility());
@@ -116,7 +110,7 @@ public class ScreensTest {
 
     @Test
     public void slideOneRevealsItsFrameOnlyOnTheFirstOpen() {
-        SlideOneFragment first = (SlideOneFragment) slide(open(Intro.class));
+        SlideOneFragment first = (SlideOneFragment) slide(AlwaysOnClockTest.open(Intro.class));
         assertEquals(View.INVISIBLE, first.frame.getVisibility());
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertTrue(prefs.getBoolean("animated", false));
@@ -124,7 +118,7 @@ public class ScreensTest {
         // The icon waits for the reveal to end.
         assertEquals(View.INVISIBLE, first.icon.getVisibility());
 
-        SlideOneFragment again = (SlideOneFragment) slide(open(Intro.class));
+        SlideOneFragment again = (SlideOneFragment) slide(AlwaysOnClockTest.open(Intro.class));
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertEquals(View.VISIBLE, again.icon.getVisibility());
         assertEquals(null, again.icon.getAnimation());
@@ -132,7 +126,7 @@ public class ScreensTest {
 
     @Test
     public void extrasSwitchesShowAndStoreTheirKeys() {
-        Extras extras = open(Extras.class);
+        Extras extras = AlwaysOnClockTest.open(Extras.class);
         int[] ids = {R.id.battery_switch, R.id.texter, R.id.working_time_switch, R.id.double_tap_switch,
                 R.id.sensor_switch, R.id.mover, R.id.screen_rotation_switch, R.id.fingerprinter};
         String[] keys = {"show battery", "text only", "charging only", "use double tap", "sensor", "move randomly",
@@ -150,7 +144,7 @@ public class ScreensTest {
 
     @Test
     public void dozeStoresWhetherRootWorks() {
-        Extras extras = open(Extras.class);
+        Extras extras = AlwaysOnClockTest.open(Extras.class);
         extras.dozeSwitch.performClick();
         assertTrue(prefs.getBoolean("doze", false));
         assertEquals(app.getString(R.string.su_success), ShadowToast.getTextOfLatestToast());
@@ -170,7 +164,7 @@ public class ScreensTest {
 
     @Test
     public void notificationIconsAskForListenerAccessAndPermissions() {
-        Extras extras = open(Extras.class);
+        Extras extras = AlwaysOnClockTest.open(Extras.class);
         extras.notifsSwitch.performClick();
         assertTrue(prefs.getBoolean("notifs_count", false));
         Set<String> asked = new HashSet<>();
@@ -193,7 +187,7 @@ public class ScreensTest {
 
     @Test
     public void aboutShowsTheVersionOpensEachLinkAndAnimatesTheIcon() {
-        AboutMe about = open(AboutMe.class);
+        AboutMe about = AlwaysOnClockTest.open(AboutMe.class);
         Button version = about.findViewById(R.id.butto);
         assertEquals("Version 2.0.6", version.getText().toString());
         version.performClick();
@@ -248,7 +242,7 @@ public class ScreensTest {
         assertEquals(new Locale("ko"), Locale.getDefault());
 
         prefs.edit().putString("lang", "xx").apply();
-        open(AboutMe.class);
+        AlwaysOnClockTest.open(AboutMe.class);
         assertEquals(new Locale("en"), Locale.getDefault());
     }
 }
