@@ -24,10 +24,14 @@ public class NScheduler extends BroadcastReceiver {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
 		Calendar calendar = Calendar.getInstance();
-		// Only hour and minute are set, so seconds stay as now; a start time that has already
-		// passed today is not moved to tomorrow.
 		calendar.set(Calendar.HOUR_OF_DAY, prefs.getInt("startHr", 0));
 		calendar.set(Calendar.MINUTE, prefs.getInt("startMin", 0));
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
+		// A start that is not after now is armed for tomorrow.
+		if (!calendar.after(Calendar.getInstance())) {
+			calendar.add(Calendar.DAY_OF_MONTH, 1);
+		}
 
 		Intent sIntent = new Intent(context, StartClockReceiver.class);
 		// Request code 5 identifies this start alarm, so rescheduling replaces the earlier one.

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * Jobs 5, 13 and 14: the schedule and its alarm, boot, the clock's brightness and time-out
@@ -66,40 +67,73 @@ public class ScheduleTest {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    @Test
-    public void scheduleOnTheSettingsScreenArmsTheAlarmThatOpensTheClock() {
-        SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
-        shadowOf(app).clearStartedServices();
-        settings.findViewById(R.id.schedule_switch).performClick();
-        assertTrue(prefs.getBoolean("Schedule Enabled", false));
+    /**
+     * Picks a start time on the settings screen, runs the service it started, and returns the
+     * start alarm that service armed.
+     */
+    private ShadowAlarmManager.ScheduledAlarm pickStart(SettingsActivity settings, int hourOfDay, int minuteOfHour) {
         settings.findViewById(R.id.start_time).performClick();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(22, 30);
+        picker.updateTime(hourOfDay, minuteOfHour);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(22, prefs.getInt("startHr", 0));
-        assertEquals(30, prefs.getInt("startMin", 0));
-        assertEquals("Start: 22:30", ((android.widget.Button) settings.findViewById(R.id.start_time)).getText().toString());
-
-        assertEquals(StartClockService.class.getName(), nextStartedService());
         assertEquals(StartClockService.class.getName(), nextStartedService());
         Robolectric.buildService(StartClockService.class).create().startCommand(0, 1);
         AlwaysOnClockTest.settle();
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
+    }
+
+    private long todayAt(int hourOfDay, int minuteOfHour, int daysLater) {
         Calendar at = Calendar.getInstance();
-        at.setTimeInMillis(alarm.getTriggerAtMs());
-        assertEquals(22, at.get(Calendar.HOUR_OF_DAY));
-        assertEquals(30, at.get(Calendar.MINUTE));
+        at.set(Calendar.HOUR_OF_DAY, hourOfDay);
+        at.set(Calendar.MINUTE, minuteOfHour);
+        at.set(Calendar.SECOND, 0);
+        at.set(Calendar.MILLISECOND, 0);
+        at.add(Calendar.DAY_OF_MONTH, daysLater);
+        return at.getTimeInMillis();
+    }
 
-        alarms.fireAlarm(alarm);
-        AlwaysOnClockTest.settle();
-        assertEquals(MainMagic.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        prefs.edit().putBoolean("POWER", false).apply();
-        Robolectric.buildService(StartClockService.class).create().startCommand(0, 1);
-        AlwaysOnClockTest.settle();
-        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
-        AlwaysOnClockTest.settle();
-        assertNull(shadowOf(app).getNextStartedActivity());
+    @Test
+    public void scheduleOnTheSettingsScreenArmsTheAlarmThatOpensTheClock() {
+        // Noon here, whatever the machine's clock says.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d",
+                12 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY))));
+        try {
+            SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
+            shadowOf(app).clearStartedServices();
+            settings.findViewById(R.id.schedule_switch).performClick();
+            assertTrue(prefs.getBoolean("Schedule Enabled", false));
+            assertEquals(StartClockService.class.getName(), nextStartedService());
+            assertEquals(todayAt(22, 30, 0), pickStart(settings, 22, 30).getTriggerAtMs());
+            assertEquals("Start: 22:30", ((android.widget.Button) settings.findViewById(R.id.start_time)).getText().toString());
+            // A start already past today is armed for tomorrow.
+            ShadowAlarmManager.ScheduledAlarm alarm = pickStart(settings, 5, 30);
+            assertEquals(todayAt(5, 30, 1), alarm.getTriggerAtMs());
+
+            ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+            alarms.fireAlarm(alarm);
+            AlwaysOnClockTest.settle();
+            assertEquals(MainMagic.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(StartClockService.class.getName(), nextStartedService());
+            Robolectric.buildService(StartClockService.class).create().startCommand(0, 1);
+            assertEquals(todayAt(5, 30, 1), alarms.peekNextScheduledAlarm().getTriggerAtMs());
+            // With the clock switched off, only the next start is armed.
+            prefs.edit().putBoolean("POWER", false).apply();
+            alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+            AlwaysOnClockTest.settle();
+            assertNull(shadowOf(app).getNextStartedActivity());
+            assertEquals(StartClockService.class.getName(), nextStartedService());
+            Robolectric.buildService(StartClockService.class).create().startCommand(0, 1);
+
+            // With the schedule switched off, the alarm left armed opens nothing and arms nothing.
+            settings.findViewById(R.id.schedule_switch).performClick();
+            alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+            AlwaysOnClockTest.settle();
+            assertNull(shadowOf(app).getNextStartedActivity());
+            assertNull(nextStartedService());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
