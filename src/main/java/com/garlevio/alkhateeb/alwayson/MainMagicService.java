@@ -566,8 +566,9 @@ public class MainMagicService extends Service implements SensorEventListener {
             } catch (Exception e) {
 
             }
-            // stopSelf does not return; the rest of onCreate still runs after it.
+            // stopSelf does not return, so onCreate returns here before any window is added.
             stopSelf();
+            return;
         }
 
 
@@ -635,16 +636,9 @@ public class MainMagicService extends Service implements SensorEventListener {
     }
     @Override
     public void onDestroy() {
-        try {
-            if (userPresentReceiver != null) {
-                unregisterReceiver(userPresentReceiver);
-            }
-            if (screenOffReceiver != null) {
-                unregisterReceiver(screenOffReceiver);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        // However the service stopped, its time-out, sensor and receivers go and forced idle ends.
+        cleanup();
+        disableDoze();
         super.onDestroy();
     }
 
@@ -749,8 +743,8 @@ public class MainMagicService extends Service implements SensorEventListener {
     }
 
     /**
-     * Undoes what onCreate registered; receivers are unregistered again in onDestroy, and the
-     * exception that second call throws is caught.
+     * Undoes what onCreate registered; onDestroy runs it again, and the exception that a second
+     * unregister throws is caught.
      */
     public void cleanup() {
 

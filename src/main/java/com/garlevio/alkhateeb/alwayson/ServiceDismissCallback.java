@@ -8,8 +8,7 @@ class ServiceDismissCallback implements Clearable {
     }
 
     /**
-     * Removes both overlay views and restores the key light. Doze and cleanup are left as they
-     * are.
+     * Removes both overlay views and restores the key light; onDestroy undoes doze and cleans up.
      */
     public void clear() {
         try {

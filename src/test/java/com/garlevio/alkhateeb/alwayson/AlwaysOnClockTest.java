@@ -18,6 +18,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.AsyncTask;
 import android.os.BatteryManager;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -34,11 +35,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.Calendar;
 import java.util.Collections;
@@ -212,10 +215,33 @@ public class AlwaysOnClockTest {
     }
 
     @Test
-    public void callClosesTheClock() {
-        MainMagicService service = startClock();
-        prefs.edit().putBoolean("isCalling", true).apply();
-        assertClosed(service);
+    public void callClosesTheClockAndEndsItsTimeOutAndDoze() throws Exception {
+        DevicePolicyManager policy = (DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE);
+        shadowOf(policy).setActiveAdmin(new ComponentName(app, AdminReceiver.class));
+        prefs.edit().putBoolean("timeout", true).putInt("timer", 60).putBoolean("doze", true).apply();
+        // A su that echoes the commands it is given, which are then logged.
+        System.setProperty("su", "cat");
+        try {
+            MainMagicService service = startClock();
+            prefs.edit().putBoolean("isCalling", true).apply();
+            assertClosed(service);
+            service.onDestroy();
+            // The commands run in order on AsyncTask's serial executor.
+            FutureTask<Void> commandsRun = new FutureTask<>(() -> null);
+            AsyncTask.SERIAL_EXECUTOR.execute(commandsRun);
+            commandsRun.get(30, TimeUnit.SECONDS);
+        } finally {
+            System.clearProperty("su");
+        }
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertFalse(((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked());
+        assertTrue(ShadowLog.getLogsForTag("H").stream().anyMatch(log -> log.msg.equals("dumpsys deviceidle unforce")));
+    }
+
+    @Test
+    public void aClockCreatedWithTheScreenOnStopsBeforeShowing() {
+        prefs.edit().putBoolean("isTurnedOff", false).apply();
+        assertClosed(startClock());
     }
 
     @Test
