@@ -92,7 +92,10 @@ public class NotificationListener extends NotificationListenerService {
                 // package's resources, not this app's.
                 Context context = getApplicationContext().createPackageContext(sbn.getPackageName(), 0);
                 Drawable drawable;
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    drawable = sbn.getNotification().getSmallIcon().loadDrawable(context);
+                }
+                else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     drawable = context.getDrawable(sbn.getNotification().extras.getInt("android.icon"));
                 }
                 else {

@@ -31,9 +31,7 @@ public class NotificationListenerTest {
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
 
     private Notification notification(int icon, boolean ongoing) {
-        Notification notification = new Notification.Builder(app).setSmallIcon(icon).setOngoing(ongoing).build();
-        notification.extras.putInt("android.icon", icon);
-        return notification;
+        return new Notification.Builder(app).setSmallIcon(icon).setOngoing(ongoing).build();
     }
 
     @Test
