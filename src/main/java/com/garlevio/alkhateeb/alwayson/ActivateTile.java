@@ -13,10 +13,6 @@ import android.widget.Toast;
 @TargetApi(24)
 public class ActivateTile extends TileService {
 
-    /**
-     * Both icons are created only in onTileAdded; if the service starts for a tile that was
-     * already added, they stay null until the tile is added again.
-     */
     Icon inactiveIcon, activeIcon;
 
     @Override
@@ -52,9 +48,9 @@ public class ActivateTile extends TileService {
     }
 
     @Override
-    public void onTileAdded() {
-        super.onTileAdded();
-        // Icons are built once when the tile is added and reused on each click or listen.
+    public void onCreate() {
+        super.onCreate();
+        // Icons are built once when the service is created and reused on each click or listen.
         activeIcon = Icon.createWithResource(getApplicationContext(), R.drawable.toggle);
         inactiveIcon = Icon.createWithResource(getApplicationContext(), R.drawable.toggle_off);
     }

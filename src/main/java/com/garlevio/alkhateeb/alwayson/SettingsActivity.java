@@ -76,6 +76,8 @@ public class SettingsActivity extends AppCompatActivity {
         brightnessSeek.setOnSeekBarChangeListener(new BrightnessSeekListener(this));
         // The bar runs 0 to 99 for a brightness of 1 to 100 percent.
         brightnessSeek.setProgress(prefs.getInt("brightness", 10) - 1);
+        // At the bar's minimum no change is reported, so the label is set here too.
+        brightnessText.setText(getString(R.string.brightness_value, brightnessSeek.getProgress() + 1));
         SwitchCompat ctcSwitch = (SwitchCompat) findViewById(R.id.ctc_switch);
         ctcSwitch.setChecked(prefs.getBoolean("ctc", false));
         ctcSwitch.setOnCheckedChangeListener(new StorePreferenceCheckListener(this, "ctc"));
@@ -87,6 +89,7 @@ public class SettingsActivity extends AppCompatActivity {
         timerSeek.setOnSeekBarChangeListener(new TimerSeekListener(this));
         // "timer" is in seconds; the bar runs 0 to 119 for 1 to 120 minutes.
         timerSeek.setProgress(prefs.getInt("timer", 1800) / 60 - 1);
+        timerText.setText(getString(R.string.timer_value, timerSeek.getProgress() + 1));
     }
 
     private void openOnClick(int buttonId, Class<?> screen) {

@@ -2,6 +2,7 @@ package com.garlevio.alkhateeb.alwayson;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -210,9 +211,10 @@ public class ScheduleTest {
     @Test
     public void tileTogglesThePower() {
         ActivateTile tile = Robolectric.buildService(ActivateTile.class).create().get();
-        tile.onTileAdded();
+        // The service made anew for a tile added earlier.
         tile.onStartListening();
         assertEquals(Tile.STATE_ACTIVE, tile.getQsTile().getState());
+        assertNotNull(tile.getQsTile().getIcon());
         tile.onClick();
         assertEquals(Tile.STATE_INACTIVE, tile.getQsTile().getState());
         assertEquals(tile.inactiveIcon, tile.getQsTile().getIcon());

@@ -29,8 +29,11 @@ public class SettingsActivityTest {
 
     @Test
     public void startOpensEveryScreenAndStartsTheScreenService() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("intro", true).apply();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("intro", true)
+                .putInt("brightness", 1).putInt("timer", 60).apply();
         SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
+        // Stored values at the bars' minimum show too.
+        assertEquals("Brightness: 1% Time-out: 1 min", settings.brightnessText.getText() + " " + settings.timerText.getText());
         assertEquals(RegisterScreenService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         int[] entries = {R.id.clock_screen, R.id.extras_screen, R.id.draw_screen, R.id.language_screen, R.id.about_screen, R.id.donate_screen};
