@@ -73,11 +73,12 @@ public class SettingsActivity extends AppCompatActivity {
 
         brightnessText = (TextView) findViewById(R.id.brightness_value);
         SeekBar brightnessSeek = (SeekBar) findViewById(R.id.brightness_seek);
-        brightnessSeek.setOnSeekBarChangeListener(new BrightnessSeekListener(this));
         // The bar runs 0 to 99 for a brightness of 1 to 100 percent.
         brightnessSeek.setProgress(prefs.getInt("brightness", 10) - 1);
-        // At the bar's minimum no change is reported, so the label is set here too.
-        brightnessText.setText(getString(R.string.brightness_value, brightnessSeek.getProgress() + 1));
+        BrightnessSeekListener brightnessListener = new BrightnessSeekListener(this);
+        brightnessSeek.setOnSeekBarChangeListener(brightnessListener);
+        // setProgress reports no change at the bar's minimum, so the listener is told once here.
+        brightnessListener.onProgressChanged(brightnessSeek, brightnessSeek.getProgress(), false);
         SwitchCompat ctcSwitch = (SwitchCompat) findViewById(R.id.ctc_switch);
         ctcSwitch.setChecked(prefs.getBoolean("ctc", false));
         ctcSwitch.setOnCheckedChangeListener(new StorePreferenceCheckListener(this, "ctc"));
@@ -86,10 +87,11 @@ public class SettingsActivity extends AppCompatActivity {
         timeoutSwitch.setOnCheckedChangeListener(new StorePreferenceCheckListener(this, "timeout"));
         timerText = (TextView) findViewById(R.id.timer_value);
         SeekBar timerSeek = (SeekBar) findViewById(R.id.timer_seek);
-        timerSeek.setOnSeekBarChangeListener(new TimerSeekListener(this));
         // "timer" is in seconds; the bar runs 0 to 119 for 1 to 120 minutes.
         timerSeek.setProgress(prefs.getInt("timer", 1800) / 60 - 1);
-        timerText.setText(getString(R.string.timer_value, timerSeek.getProgress() + 1));
+        TimerSeekListener timerListener = new TimerSeekListener(this);
+        timerSeek.setOnSeekBarChangeListener(timerListener);
+        timerListener.onProgressChanged(timerSeek, timerSeek.getProgress(), false);
     }
 
     private void openOnClick(int buttonId, Class<?> screen) {
