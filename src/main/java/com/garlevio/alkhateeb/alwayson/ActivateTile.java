@@ -45,6 +45,7 @@ public class ActivateTile extends TileService {
         } else {
             getQsTile().setIcon(inactiveIcon);
         }
+        getQsTile().updateTile();
     }
 
     @Override

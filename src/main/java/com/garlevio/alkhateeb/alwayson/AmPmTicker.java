@@ -2,7 +2,7 @@ package com.garlevio.alkhateeb.alwayson;
 
 /**
  * Posts an AM/PM refresh to the main-thread handler, then sleeps for the update interval. The loop
- * never ends on its own.
+ * ends only when the thread is interrupted.
  */
 class AmPmTicker implements Runnable {
     final MagicAmPm magicAmPm;
@@ -18,6 +18,7 @@ class AmPmTicker implements Runnable {
                 Thread.sleep(this.magicAmPm.updateInterval);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                return;
             }
         }
     }

@@ -187,7 +187,7 @@ public abstract  class AnalogClockView extends RelativeLayout {
 
 
         //MINUTES Animation
-        float minutesAngle = minute * 6 + 0.1f * seconds + 1e-05f * millis;
+        float minutesAngle = minute * 6 + 0.1f * seconds + 1e-04f * millis;
 
         Animation minutesAnimation0 = new RotateAnimation(0, minutesAngle, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         minutesAnimation0.setFillAfter(true);
@@ -209,7 +209,7 @@ public abstract  class AnalogClockView extends RelativeLayout {
         minuteView.startAnimation(set1);
 
         //HOURS Animation
-        float hoursAngle = 1.66667e-06f * millis + 0.00166667f * seconds + 0.5f * minute + hour * 30;
+        float hoursAngle = 8.33333e-06f * millis + 0.00833333f * seconds + 0.5f * minute + hour * 30;
 
         Animation hoursAnimation0 = new RotateAnimation(0, hoursAngle, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         hoursAnimation0.setFillAfter(true);
@@ -363,7 +363,8 @@ public abstract  class AnalogClockView extends RelativeLayout {
         now = Calendar.getInstance();
 
         //Remove current callbacks,if any
-        this.getHandler().removeCallbacks(null);
+        this.getHandler().removeCallbacks(secondTicker);
+        this.getHandler().removeCallbacks(scheduleTicker);
 
         //Run the ticks
         secondTicker.run();
@@ -379,7 +380,8 @@ public abstract  class AnalogClockView extends RelativeLayout {
     protected void onDetachedFromWindow() {
         //Stop updates
         started  = false;
-        this.getHandler().removeCallbacks(null);
+        this.getHandler().removeCallbacks(secondTicker);
+        this.getHandler().removeCallbacks(scheduleTicker);
 
         super.onDetachedFromWindow();
     }

@@ -40,7 +40,6 @@ public class DrawActivity extends android.support.v7.app.AppCompatActivity {
 
     private void restoreStrokeSettings() {
         fabricView.setColor(prefs.getInt("stroke color", Color.WHITE));
-        // The stroke default here is 5, while showSizePicker defaults to 15 for the same key.
         fabricView.setSize(prefs.getInt("stroke", 5));
     }
 
@@ -101,7 +100,7 @@ public class DrawActivity extends android.support.v7.app.AppCompatActivity {
         SeekBar seekBar = (SeekBar) strokeView.findViewById(R.id.seek);
         // The bar runs from 0 while sizes start at 1, hence the minus one here and plus one on the
         // label.
-        seekBar.setProgress(prefs.getInt("stroke", 15) - 1);
+        seekBar.setProgress(prefs.getInt("stroke", 5) - 1);
         counter.setText(seekBar.getProgress() + 1 + "");
 
         seekBar.setOnSeekBarChangeListener(new StrokeSeekBarListener(DrawActivity.this, counter));

@@ -175,6 +175,7 @@ public class MainMagic extends Activity implements SensorEventListener {
             unforceDoze();
             reset();
             finish();
+            return;
         }
 
         // Before API 23, overlay permission is granted at install time, so it is assumed to be

@@ -344,6 +344,7 @@ public class MainMagicService extends Service implements SensorEventListener {
                     } catch (Exception e) {
                     }
 
+                    stopping = true;
                     stopSelf();
                 }
             }
@@ -496,6 +497,7 @@ public class MainMagicService extends Service implements SensorEventListener {
     RelativeLayout magicLayout;
     RelativeLayout batteryWrapper;
     Boolean canDrawOverlays;
+    boolean stopping;
     SharedPreferences.OnSharedPreferenceChangeListener prefsListener = new ServicePreferenceListener(this);
     SharedPreferences prefs;
     MagicSecond secondView;
@@ -580,6 +582,11 @@ public class MainMagicService extends Service implements SensorEventListener {
                 canDrawOverlays = false;
             }
         } else canDrawOverlays = true;
+        // Without the overlay no view is inflated and nothing can be shown.
+        if (!canDrawOverlays) {
+            stopSelf();
+            return;
+        }
 
 
         // The inflated views must exist before any style, layout or preference step, all of which
@@ -603,6 +610,8 @@ public class MainMagicService extends Service implements SensorEventListener {
         layoutClock();
         registerPrefsListener();
         applyPreferences();
+        // applyPreferences stops the service when the charging-only rule says no.
+        if (stopping) return;
         // The shell helper must be created before enableDoze uses it.
         shellExecutor = new ShellUtils();
         enableDoze();

@@ -73,6 +73,8 @@ public class NotificationListener extends NotificationListenerService {
         editor.putStringSet("notification icons", stringSet).apply();
     }
     public void loadNotificationIcons(){
+        // Null when the listener is not connected; the stored icons are then left unchanged.
+        if (getActiveNotifications() == null) return;
 
         List<StatusBarNotification> activeNotifs = new ArrayList<>();
         for (StatusBarNotification notif : getActiveNotifications()) {

@@ -53,10 +53,9 @@ public class SlideOneFragment extends Fragment {
         // Circular reveal exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
             //circle animation after kitkat
-            int cx = (frame.getRight() + frame.getLeft()) / 2;
-            // Centre in the parent's coordinates; a reveal expects view-local coordinates, so this
-            // equals the centre only while the frame sits at 0,0.
-            int cy = (frame.getBottom() + frame.getTop()) / 2;
+            int cx = frame.getWidth() / 2;
+            // The reveal takes its centre in the frame's own coordinates.
+            int cy = frame.getHeight() / 2;
 
             Animator anim = ViewAnimationUtils.createCircularReveal(frame, cx, cy, 0, finalRadius);
             anim.setInterpolator(new AccelerateInterpolator());

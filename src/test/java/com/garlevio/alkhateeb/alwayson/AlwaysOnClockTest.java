@@ -239,8 +239,15 @@ public class AlwaysOnClockTest {
     }
 
     @Test
-    public void aClockCreatedWithTheScreenOnStopsBeforeShowing() {
+    public void aClockThatMayNotShowStopsBeforeShowing() {
         prefs.edit().putBoolean("isTurnedOff", false).apply();
+        assertClosed(startClock());
+        prefs.edit().remove("isTurnedOff").putBoolean("charging only", true).putInt("battery level", 80).apply();
+        MainMagicService notCharging = startClock();
+        assertClosed(notCharging);
+        notCharging.onDestroy();
+        prefs.edit().remove("charging only").apply();
+        ShadowSettings.setCanDrawOverlays(false);
         assertClosed(startClock());
     }
 

@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,7 +70,12 @@ public class MainMagicTest {
 
     @Test
     public void itFinishesAtOnceWhileTheScreenIsOn() {
+        ShadowSettings.setCanDrawOverlays(true);
         prefs.edit().putBoolean("isTurnedOff", false).apply();
-        assertTrue(AlwaysOnClockTest.open(MainMagic.class).isFinishing());
+        MainMagic clock = AlwaysOnClockTest.open(MainMagic.class);
+        assertTrue(clock.isFinishing());
+        // Nothing of the clock is set up: no overlay beside its own window, no receiver.
+        assertEquals(Collections.singletonList(clock.getWindow().getDecorView()), AlwaysOnClockTest.windows(app));
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(Intent.ACTION_USER_PRESENT)));
     }
 }

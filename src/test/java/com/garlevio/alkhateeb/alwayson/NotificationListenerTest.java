@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.Set;
 
 /**
@@ -55,5 +56,19 @@ public class NotificationListenerTest {
         listener.onNotificationRemoved(posted);
         assertEquals(0, prefs.getInt("notification count", -1));
         assertTrue(prefs.getStringSet("notification icons", null).isEmpty());
+    }
+
+    @Test
+    public void aListenerThatIsNotConnectedKeepsTheStoredIcons() {
+        prefs.edit().putStringSet("notification icons", Collections.singleton("icon")).apply();
+        NotificationListener disconnected = new NotificationListener() {
+            @Override
+            public StatusBarNotification[] getActiveNotifications() {
+                // The platform's answer while the listener is not connected.
+                return null;
+            }
+        };
+        disconnected.onNotificationPosted(null);
+        assertEquals(Collections.singleton("icon"), prefs.getStringSet("notification icons", null));
     }
 }

@@ -29,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -208,13 +211,29 @@ public class ScheduleTest {
                 ((WindowManager.LayoutParams) clock.rootLayout.getLayoutParams()).screenBrightness, 0.001f);
     }
 
+    /**
+     * Counts the tile's updates, which only then reach the panel.
+     */
+    @Implements(Tile.class)
+    public static class CountingTile {
+        static int updates;
+
+        @Implementation
+        protected void updateTile() {
+            updates++;
+        }
+    }
+
     @Test
+    @Config(shadows = CountingTile.class)
     public void tileTogglesThePower() {
+        CountingTile.updates = 0;
         ActivateTile tile = Robolectric.buildService(ActivateTile.class).create().get();
         // The service made anew for a tile added earlier.
         tile.onStartListening();
         assertEquals(Tile.STATE_ACTIVE, tile.getQsTile().getState());
         assertNotNull(tile.getQsTile().getIcon());
+        assertEquals(1, CountingTile.updates);
         tile.onClick();
         assertEquals(Tile.STATE_INACTIVE, tile.getQsTile().getState());
         assertEquals(tile.inactiveIcon, tile.getQsTile().getIcon());
