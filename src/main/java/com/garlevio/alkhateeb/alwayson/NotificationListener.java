@@ -74,10 +74,11 @@ public class NotificationListener extends NotificationListenerService {
     }
     public void loadNotificationIcons(){
         // Null when the listener is not connected; the stored icons are then left unchanged.
-        if (getActiveNotifications() == null) return;
+        StatusBarNotification[] currentNotifs = getActiveNotifications();
+        if (currentNotifs == null) return;
 
         List<StatusBarNotification> activeNotifs = new ArrayList<>();
-        for (StatusBarNotification notif : getActiveNotifications()) {
+        for (StatusBarNotification notif : currentNotifs) {
             // Only clearable notifications count, which keeps ongoing ones such as media or
             // foreground services out of both icons and count.
             if (notif.isClearable())
