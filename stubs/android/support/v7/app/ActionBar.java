@@ -13,7 +13,7 @@ public class ActionBar {
     /**
      * Shows the up arrow; the manifest's parentActivityName says where it leads.
      */
-    public void a(boolean showUp) {
+    public void setDisplayHomeAsUpEnabled(boolean showUp) {
         bar.setDisplayHomeAsUpEnabled(showUp);
     }
 }

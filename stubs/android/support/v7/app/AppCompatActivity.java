@@ -13,7 +13,7 @@ public class AppCompatActivity extends Activity {
         setActionBar(toolbar);
     }
 
-    public ActionBar f() {
+    public ActionBar getSupportActionBar() {
         return new ActionBar(getActionBar());
     }
 }

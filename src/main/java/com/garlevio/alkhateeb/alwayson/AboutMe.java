@@ -99,7 +99,7 @@ public class AboutMe extends android.support.v7.app.AppCompatActivity {
         Toolbar bar = (Toolbar) findViewById(R.id.toolbar);
         bar.setTitle(R.string.about);
         setSupportActionBar(bar);
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         initViews();
     }
 

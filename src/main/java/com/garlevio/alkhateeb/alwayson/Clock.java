@@ -339,7 +339,7 @@ public class Clock extends android.support.v7.app.AppCompatActivity {
         Toolbar bar = (Toolbar) findViewById(R.id.toolbar);
         bar.setTitle(R.string.clock);
         setSupportActionBar(bar);
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         initViews();
     }
 

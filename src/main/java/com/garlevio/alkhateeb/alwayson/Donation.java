@@ -111,7 +111,7 @@ public class Donation extends android.support.v7.app.AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.clock);
         setSupportActionBar(toolbar);
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Setup is asynchronous; purchases only work after DonationSetupListener is told it
         // succeeded.
         billingHelper = new LicenseChecker(this, "YOUR_BASE64_ENCODED_PUBLIC_KEY");

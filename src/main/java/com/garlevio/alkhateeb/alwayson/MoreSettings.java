@@ -24,7 +24,7 @@ public class MoreSettings extends AppCompatActivity {
 		toolbar.setTitle(R.string.settings);
 		setSupportActionBar(toolbar);
 		// Shows the back arrow in the action bar.
-		f().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getFragmentManager().beginTransaction().replace(R.id.container, new LanguageSettingsFragment()).commit();
 	}
 
