@@ -17,11 +17,11 @@ class FirstRunTask implements Runnable {
     @Override
     public void run() {
         // The "animated" flag is absent on a fresh install, which makes this the first time.
-        boolean firstTime = !(PreferenceManager.getDefaultSharedPreferences(fragment.g()).getBoolean("animated", false));
+        boolean firstTime = !(PreferenceManager.getDefaultSharedPreferences(fragment.getContext()).getBoolean("animated", false));
         if (firstTime) {
             // Stored before animating so a later open skips the animation even if this one is
             // interrupted.
-            PreferenceManager.getDefaultSharedPreferences(fragment.g()).edit().putBoolean("animated", true).apply();
+            PreferenceManager.getDefaultSharedPreferences(fragment.getContext()).edit().putBoolean("animated", true).apply();
             fragment.revealFrame();
         } else {
             //after the first run make the icon visible without animation,as it will be annoying

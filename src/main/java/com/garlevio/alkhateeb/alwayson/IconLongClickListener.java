@@ -17,7 +17,7 @@ class IconLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        Animation iconAnimation = AnimationUtils.loadAnimation(fragment.h(), R.anim.icon);
+        Animation iconAnimation = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.icon);
         v.startAnimation(iconAnimation);
         // Returning true consumes the long press so no click follows it.
         return true;

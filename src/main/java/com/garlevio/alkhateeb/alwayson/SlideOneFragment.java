@@ -34,7 +34,7 @@ public class SlideOneFragment extends Fragment {
     //icon scale animation
     final void animateIconIn(){
         Animation animScale;
-        animScale = AnimationUtils.loadAnimation(g(),R.anim.activator);
+        animScale = AnimationUtils.loadAnimation(getContext(),R.anim.activator);
         animScale.setInterpolator(new OvershootInterpolator());
         // This 600 ms overrides whatever duration the anim resource declares.
         animScale.setDuration(600);
