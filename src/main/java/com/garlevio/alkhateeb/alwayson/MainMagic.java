@@ -373,7 +373,7 @@ public class MainMagic extends Activity implements SensorEventListener {
         if (prefs.getBoolean("isCharging", false)) {
             chargingView.setVisibility(View.VISIBLE);
             com.github.ybq.android.spinkit.sprite.Sprite bg = chargingView.getIndeterminateDrawable();
-            bg.a(clockColor);
+            bg.setColor(clockColor);
             chargingView.setIndeterminateDrawable(bg);
             chargingView.setAlpha(opacity);
         } else {

@@ -322,7 +322,7 @@ public class MainMagicService extends Service implements SensorEventListener {
         if (prefs.getBoolean("isCharging", false)) {
             chargingView.setVisibility(View.VISIBLE);
             com.github.ybq.android.spinkit.sprite.Sprite prChargingView = chargingView.getIndeterminateDrawable();
-            prChargingView.a(clockColor);
+            prChargingView.setColor(clockColor);
             chargingView.setIndeterminateDrawable(prChargingView);
             chargingView.setAlpha(opacity);
         } else {

@@ -39,7 +39,7 @@ class MainPreferenceListener implements SharedPreferences.OnSharedPreferenceChan
                 this.mainMagic.chargingView.setVisibility(View.VISIBLE);
                 com.github.ybq.android.spinkit.sprite.Sprite indeterminateDrawable = this.mainMagic.chargingView.getIndeterminateDrawable();
                 // Tints the charging spinner with the clock color each time before it is shown.
-                indeterminateDrawable.a(this.mainMagic.clockColor);
+                indeterminateDrawable.setColor(this.mainMagic.clockColor);
                 this.mainMagic.chargingView.setIndeterminateDrawable(indeterminateDrawable);
                 this.mainMagic.chargingView.setAlpha(this.mainMagic.opacity);
             } else {
@@ -53,7 +53,7 @@ class MainPreferenceListener implements SharedPreferences.OnSharedPreferenceChan
             if (this.mainMagic.prefs.getBoolean("isCharging", false)) {
                 this.mainMagic.chargingView.setVisibility(View.VISIBLE);
                 com.github.ybq.android.spinkit.sprite.Sprite indeterminateDrawable = this.mainMagic.chargingView.getIndeterminateDrawable();
-                indeterminateDrawable.a(this.mainMagic.clockColor);
+                indeterminateDrawable.setColor(this.mainMagic.clockColor);
                 this.mainMagic.chargingView.setIndeterminateDrawable(indeterminateDrawable);
                 this.mainMagic.chargingView.setAlpha(this.mainMagic.opacity);
             } else {

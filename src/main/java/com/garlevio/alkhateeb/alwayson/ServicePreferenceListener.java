@@ -42,7 +42,7 @@ class ServicePreferenceListener implements SharedPreferences.OnSharedPreferenceC
                 this.service.chargingView.setVisibility(View.VISIBLE);
                 com.github.ybq.android.spinkit.sprite.Sprite indeterminateDrawable = this.service.chargingView.getIndeterminateDrawable();
                 // Tints the charging spinner with the clock color each time before it is shown.
-                indeterminateDrawable.a(this.service.clockColor);
+                indeterminateDrawable.setColor(this.service.clockColor);
                 this.service.chargingView.setIndeterminateDrawable(indeterminateDrawable);
                 this.service.chargingView.setAlpha(this.service.opacity);
             } else {
@@ -56,7 +56,7 @@ class ServicePreferenceListener implements SharedPreferences.OnSharedPreferenceC
             if (this.service.prefs.getBoolean("isCharging", false)) {
                 this.service.chargingView.setVisibility(View.VISIBLE);
                 com.github.ybq.android.spinkit.sprite.Sprite indeterminateDrawable = this.service.chargingView.getIndeterminateDrawable();
-                indeterminateDrawable.a(this.service.clockColor);
+                indeterminateDrawable.setColor(this.service.clockColor);
                 this.service.chargingView.setIndeterminateDrawable(indeterminateDrawable);
                 this.service.chargingView.setAlpha(this.service.opacity);
             } else {

@@ -22,7 +22,7 @@ public class Sprite extends Drawable {
     /**
      * Sets the colour the sprite is drawn in.
      */
-    public void a(int color) {
+    public void setColor(int color) {
         paint.setColor(color);
         invalidateSelf();
     }
