@@ -40,7 +40,7 @@ public class RecyclerView extends ScrollView {
     /**
      * Scrolls to the item at the position once the list is laid out.
      */
-    public void a(int position) {
+    public void scrollToPosition(int position) {
         pendingPosition = position;
         requestLayout();
     }

@@ -259,7 +259,7 @@ public class Clock extends android.support.v7.app.AppCompatActivity {
                 }
             }
             if (position != -1) {
-                recyclerView.a(position);
+                recyclerView.scrollToPosition(position);
             }
             adapter.setFontSelectionListener(new FontChoiceListener(this, dialog));
             recyclerView.setAdapter(adapter);
