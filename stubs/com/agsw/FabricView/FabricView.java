@@ -51,7 +51,7 @@ public class FabricView extends View {
     /**
      * Draws the bitmap into the rectangle at x, y of width w and height h.
      */
-    public void a(int x, int y, int w, int h, Bitmap bitmap) {
+    public void drawImage(int x, int y, int w, int h, Bitmap bitmap) {
         canvas().drawBitmap(bitmap, null, new Rect(x, y, x + w, y + h), null);
         invalidate();
     }

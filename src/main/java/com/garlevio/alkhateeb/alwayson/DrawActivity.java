@@ -52,7 +52,7 @@ public class DrawActivity extends android.support.v7.app.AppCompatActivity {
             // Flag 0 is Base64.DEFAULT, matching the encoding in saveSketch.
             byte[] decodedBytes = Base64.decode(prefs.getString("sketch data", null), 0);
             Bitmap bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
-            fabricView.a((int) fabricView.getX(), (int) fabricView.getY(), background.getWidth(), background.getHeight(), bitmap);
+            fabricView.drawImage((int) fabricView.getX(), (int) fabricView.getY(), background.getWidth(), background.getHeight(), bitmap);
         }
     }
 
