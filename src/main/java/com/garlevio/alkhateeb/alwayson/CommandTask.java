@@ -2,6 +2,8 @@ package com.garlevio.alkhateeb.alwayson;
 
 import android.util.Log;
 
+import eu.chainfire.libsuperuser.Shell;
+
 import java.util.List;
 
 /**
@@ -19,7 +21,7 @@ class CommandTask implements Runnable {
 
     @Override
     public void run() {
-        List list = b.a.a.d.a(command);
+        List list = Shell.SU.run(command);
         // A null list is treated as a failed command; an empty list logs nothing.
         if (list != null) {
             owner.logLines(list);

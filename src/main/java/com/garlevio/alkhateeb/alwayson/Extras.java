@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import eu.chainfire.libsuperuser.Shell;
+
 /**
  * Settings screen of on/off options, each switch bound to a preference key.
  */
@@ -98,7 +100,7 @@ public class Extras extends android.support.v7.app.AppCompatActivity {
      * switch is turned back off.
      */
     final void checkRootAccess() {
-        if (!b.a.a.d.a()) {
+        if (!Shell.SU.available()) {
             dozeSwitch.setChecked(false);
             prefs.edit().putBoolean("doze", false).apply();
             Toast.makeText(Extras.this, R.string.su_failed, Toast.LENGTH_SHORT).show();

@@ -42,6 +42,8 @@ import android.widget.TextView;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.liulishuo.magicprogresswidget.MagicProgressCircle;
 
+import eu.chainfire.libsuperuser.Shell;
+
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
@@ -651,7 +653,7 @@ public class MainMagic extends Activity implements SensorEventListener {
             // The DUMP and DEVICE_POWER permissions are requested through "pm grant" only when not
             // already held. The grant commands are queued before the force-idle command on the
             // same shell.
-            if (checkSelfPermission("android.permission.DUMP") != PackageManager.PERMISSION_GRANTED && b.a.a.d.a() && dozeEnabled)
+            if (checkSelfPermission("android.permission.DUMP") != PackageManager.PERMISSION_GRANTED && Shell.SU.available() && dozeEnabled)
                 idleShell.runCommandAsync("pm grant com.garlevio.alkhateeb.alwayson android.permission.DUMP");
             if (checkSelfPermission("android.permission.DEVICE_POWER") != PackageManager.PERMISSION_GRANTED && dozeEnabled)
                 idleShell.runCommandAsync("pm grant com.garlevio.alkhateeb.alwayson android.permission.DEVICE_POWER");

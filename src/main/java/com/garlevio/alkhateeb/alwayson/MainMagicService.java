@@ -44,6 +44,8 @@ import android.widget.TextView;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.liulishuo.magicprogresswidget.MagicProgressCircle;
 
+import eu.chainfire.libsuperuser.Shell;
+
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
@@ -209,7 +211,7 @@ public class MainMagicService extends Service implements SensorEventListener {
             // DUMP and DEVICE_POWER are not normally grantable; they are granted through a shell
             // command before the deviceidle calls below.
             if (checkSelfPermission("android.permission.DUMP") != PackageManager.PERMISSION_GRANTED) {
-                if (b.a.a.d.a() && dozeEnabled) {
+                if (Shell.SU.available() && dozeEnabled) {
                     shellExecutor.runCommandAsync("pm grant com.garlevio.alkhateeb.alwayson android.permission.DUMP");
                 }
             }
