@@ -11,30 +11,30 @@ import java.util.Locale;
 /**
  * First-run intro that shows the slides and records that it was seen.
  */
-public class Intro extends com.github.paolorotolo.appintro.a_2 {
+public class Intro extends com.github.paolorotolo.appintro.AppIntro {
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void init(Bundle savedInstanceState) {
         // Applied before adding slides so their text loads in the chosen language.
         applyLocale();
-        b(new SlideOneFragment());
-        b(new SlideThreeFragment());
-        b(new SlideFiveFragment());
-        b(new SlideKeylightFragment());
-        b(new SlideFourFragment());
-        c(Color.WHITE);
-        c(false);
-        n();
+        addSlide(new SlideOneFragment());
+        addSlide(new SlideThreeFragment());
+        addSlide(new SlideFiveFragment());
+        addSlide(new SlideKeylightFragment());
+        addSlide(new SlideFourFragment());
+        setSeparatorColor(Color.WHITE);
+        showSkipButton(false);
+        setFadeAnimation();
     }
 
     @Override
-    public void k() {
+    public void onSkipPressed() {
     }
 
     /**
      * Sets "intro" so it is not shown again, then opens the settings screen.
      */
     @Override
-    public void l() {
+    public void onDonePressed() {
         PreferenceManager.getDefaultSharedPreferences(Intro.this).edit().putBoolean("intro", true).apply();
         finish();
         // finish first removes the intro from the back stack, so back from settings does not
@@ -43,11 +43,11 @@ public class Intro extends com.github.paolorotolo.appintro.a_2 {
     }
 
     @Override
-    public void j() {
+    public void onNextPressed() {
     }
 
     @Override
-    public void m() {
+    public void onSlideChanged() {
     }
 
     /**

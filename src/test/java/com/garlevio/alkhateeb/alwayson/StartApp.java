@@ -34,7 +34,7 @@ public class StartApp {
         if (launched.get().isFinishing()) {
             Intro intro = Robolectric.buildActivity(Intro.class, shadowOf(launched.get()).getNextStartedActivity()).setup().get();
             System.out.println("First run: the intro shows; its done button opens the settings.");
-            intro.l();
+            intro.onDonePressed();
             launched = Robolectric.buildActivity(SettingsActivity.class, shadowOf(intro).getNextStartedActivity()).create();
         }
         System.out.println(screenshot(launched.start().resume().visible().get(), "target/settings.png"));

@@ -14,10 +14,10 @@ import java.util.List;
 
 /**
  * Stand-in for AppIntro's activity: shows the added slides one at a time above a bar with skip,
- * next and done buttons. Next calls j() and then m() for the slide change, skip calls k(), done
- * calls l().
+ * next and done buttons. Next calls onNextPressed() and then
+ * onSlideChanged(), skip calls onSkipPressed(), done calls onDonePressed().
  */
-public abstract class a_2 extends Activity {
+public abstract class AppIntro extends Activity {
     private final List<Fragment> slides = new ArrayList<>();
     private int current;
     private boolean fade;
@@ -40,16 +40,16 @@ public abstract class a_2 extends Activity {
         skip = button(bar, "SKIP");
         next = button(bar, "NEXT");
         done = button(bar, "DONE");
-        skip.setOnClickListener(v -> k());
+        skip.setOnClickListener(v -> onSkipPressed());
         next.setOnClickListener(v -> {
-            j();
+            onNextPressed();
             show(current + 1);
-            m();
+            onSlideChanged();
         });
-        done.setOnClickListener(v -> l());
+        done.setOnClickListener(v -> onDonePressed());
         root.addView(bar);
         setContentView(root);
-        b(savedInstanceState);
+        init(savedInstanceState);
         show(0);
     }
 
@@ -75,39 +75,39 @@ public abstract class a_2 extends Activity {
     /**
      * Adds the slides; called from onCreate.
      */
-    public abstract void b(Bundle savedInstanceState);
+    public abstract void init(Bundle savedInstanceState);
 
-    public void b(Fragment slide) {
+    public void addSlide(Fragment slide) {
         slides.add(slide);
     }
 
     /**
      * Colours the line above the button bar.
      */
-    public void c(int color) {
+    public void setSeparatorColor(int color) {
         separator.setBackgroundColor(color);
     }
 
-    public void c(boolean showSkip) {
+    public void showSkipButton(boolean showSkip) {
         skip.setVisibility(showSkip ? View.VISIBLE : View.GONE);
     }
 
     /**
      * Fades between the slides.
      */
-    public void n() {
+    public void setFadeAnimation() {
         fade = true;
     }
 
-    public void j() {
+    public void onNextPressed() {
     }
 
-    public void k() {
+    public void onSkipPressed() {
     }
 
-    public void l() {
+    public void onDonePressed() {
     }
 
-    public void m() {
+    public void onSlideChanged() {
     }
 }
