@@ -1,11 +1,11 @@
-package com.google.android.gms.c;
+package com.google.android.gms.tasks;
 
 /**
  * Stand-in for Play services' queue of task completion listeners. No listener can be added here,
  * so telling them of a completion reaches no one.
  */
-final class d {
+final class TaskCompletionListenerQueue {
 
-    void a(a_2 task) {
+    void flush(Task task) {
     }
 }

@@ -3,17 +3,17 @@ package com.google.android.gms.common.internal;
 /**
  * Stand-in for Play services' precondition checks.
  */
-public final class f {
-    private f() {
+public final class Preconditions {
+    private Preconditions() {
     }
 
-    public static void a(boolean expression, Object message) {
+    public static void checkState(boolean expression, Object message) {
         if (!expression) {
             throw new IllegalStateException(String.valueOf(message));
         }
     }
 
-    public static <T> T a(T reference, Object message) {
+    public static <T> T checkNotNull(T reference, Object message) {
         if (reference == null) {
             throw new NullPointerException(String.valueOf(message));
         }
