@@ -120,7 +120,7 @@ public class DrawActivity extends android.support.v7.app.AppCompatActivity {
      * stay hidden after a swipe.
      */
     private void applyFullscreen() {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             View mDecorView = getWindow().getDecorView();

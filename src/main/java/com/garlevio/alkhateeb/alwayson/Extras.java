@@ -60,7 +60,7 @@ public class Extras extends android.support.v7.app.AppCompatActivity {
         dozeSwitch.setChecked(prefs.getBoolean("doze", false));
         dozeSwitch.setOnCheckedChangeListener(new DozeCheckListener(Extras.this));
         // Doze mode exists only from API 23, so the option is hidden below it.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             dozeText.setVisibility(View.GONE);
             dozeSwitch.setVisibility(View.GONE);
             dozeIcon.setVisibility(View.GONE);
@@ -75,7 +75,7 @@ public class Extras extends android.support.v7.app.AppCompatActivity {
         sensorSwitch.setChecked(prefs.getBoolean("sensor", true));
         sensorSwitch.setOnCheckedChangeListener(new SensorCheckListener(Extras.this));
         // Notification listeners exist only from API 18, so the count option is hidden below it.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             notifsIcon.setVisibility(View.GONE);
             notifsText.setVisibility(View.GONE);
             notifsSwitch.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ class LayoutFinishedListener implements ViewTreeObserver.OnGlobalLayoutListener 
         view.animateHands();
 
         // removeOnGlobalLayoutListener exists only from API 16; the older name is used below it.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             view.getViewTreeObserver().removeOnGlobalLayoutListener(view.layoutListener);
         else
             view.getViewTreeObserver().removeGlobalOnLayoutListener(view.layoutListener);

@@ -182,7 +182,7 @@ public class MainMagic extends Activity implements SensorEventListener {
 
         // Before API 23, overlay permission is granted at install time, so it is assumed to be
         // allowed.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(this))
                 overlayAllowed = true;
             else overlayAllowed = false;
@@ -580,19 +580,19 @@ public class MainMagic extends Activity implements SensorEventListener {
     }
 
     private void hideSystemUi() {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             View decorView = getWindow().getDecorView();
             // API 19 and later get sticky immersive mode, so the bars hide again after a swipe.
             // API 16 to 18 use plain fullscreen with hidden navigation, and older releases fall
             // back to the window fullscreen flag.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
                         View.SYSTEM_UI_FLAG_FULLSCREEN |
                         View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
                 decorView.setSystemUiVisibility(uiOptions);
-            } else if (Build.VERSION.SDK_INT >= 16) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 decorView.setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             } else {

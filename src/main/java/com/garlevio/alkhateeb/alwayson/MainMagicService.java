@@ -434,7 +434,7 @@ public class MainMagicService extends Service implements SensorEventListener {
 
         // getRealSize exists from API 17; older releases use the raw-size methods through
         // reflection, and on failure the size stays 0,0.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealSize(size);
         } else {
             try {
@@ -458,8 +458,8 @@ public class MainMagicService extends Service implements SensorEventListener {
     private void hideSystemUi() {
         // The outer check admits only versions below 16, so the 19-and-up and 16-and-up branches
         // inside can never run; only the hide-navigation flag is ever applied.
-        if (Build.VERSION.SDK_INT < 16) {
-            if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 int SYSTEM_UI_FLAG_HIDE_NAVIGATION = 2;
                 int SYSTEM_UI_FLAG_FULLSCREEN = 4;
                 int SYSTEM_UI_FLAG_LAYOUT_STABLE = 256;
@@ -473,7 +473,7 @@ public class MainMagicService extends Service implements SensorEventListener {
                         | SYSTEM_UI_FLAG_HIDE_NAVIGATION
                         | SYSTEM_UI_FLAG_FULLSCREEN
                         | SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-            } else if (Build.VERSION.SDK_INT >= 16) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 final int SYSTEM_UI_FLAG_HIDE_NAVIGATION = 2;
                 final int SYSTEM_UI_FLAG_LAYOUT_STABLE = 256;
                 final int SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION = 512;
@@ -577,7 +577,7 @@ public class MainMagicService extends Service implements SensorEventListener {
 
 
         // The overlay is only shown when drawing over other apps is allowed
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(this)) {
                 canDrawOverlays = true;
             } else {

@@ -51,7 +51,7 @@ public class SlideOneFragment extends Fragment {
         float finalRadius = (float) (frame.getWidth()+frame.getHeight() );
 
         // Circular reveal exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //circle animation after kitkat
             int cx = frame.getWidth() / 2;
             // The reveal takes its centre in the frame's own coordinates.
