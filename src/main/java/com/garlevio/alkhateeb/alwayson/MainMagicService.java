@@ -460,35 +460,20 @@ public class MainMagicService extends Service implements SensorEventListener {
         // inside can never run; only the hide-navigation flag is ever applied.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                int SYSTEM_UI_FLAG_HIDE_NAVIGATION = 2;
-                int SYSTEM_UI_FLAG_FULLSCREEN = 4;
-                int SYSTEM_UI_FLAG_LAYOUT_STABLE = 256;
-                int SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION = 512;
-                int SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN = 1024;
-                int SYSTEM_UI_FLAG_IMMERSIVE_STICKY = 4096;
-
-                rootLayout.setSystemUiVisibility(SYSTEM_UI_FLAG_LAYOUT_STABLE
-                        | SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-                        | SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                        | SYSTEM_UI_FLAG_HIDE_NAVIGATION
-                        | SYSTEM_UI_FLAG_FULLSCREEN
-                        | SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+                rootLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                        | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                final int SYSTEM_UI_FLAG_HIDE_NAVIGATION = 2;
-                final int SYSTEM_UI_FLAG_LAYOUT_STABLE = 256;
-                final int SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION = 512;
-                final int SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN = 1024;
-                final int SYSTEM_UI_FLAG_FULLSCREEN = 4;
-
-                rootLayout.setSystemUiVisibility(SYSTEM_UI_FLAG_LAYOUT_STABLE
-                        | SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-                        | SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                        | SYSTEM_UI_FLAG_HIDE_NAVIGATION
-                        | SYSTEM_UI_FLAG_FULLSCREEN);
+                rootLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                        | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_FULLSCREEN);
             } else {
-                final int SYSTEM_UI_FLAG_HIDE_NAVIGATION = 2;
-
-                rootLayout.setSystemUiVisibility(SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+                rootLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             }
         }
 
