@@ -2,6 +2,7 @@ package com.garlevio.alkhateeb.alwayson;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
 import android.support.v4.graphics.drawable.DrawableCompat;
@@ -253,7 +254,7 @@ public abstract  class AnalogClockView extends RelativeLayout {
         opacity = PreferenceManager.getDefaultSharedPreferences(context).getFloat("opacity",0.25f);
         fontSize = PreferenceManager.getDefaultSharedPreferences(context).getInt("font size",40);
         // -1 is opaque white in ARGB, the default tint.
-        clockColor = PreferenceManager.getDefaultSharedPreferences(context).getInt("clock color", -1);
+        clockColor = PreferenceManager.getDefaultSharedPreferences(context).getInt("clock color", Color.WHITE);
 
         faceDrawable = AppCompatResources.getDrawable(context, this.faceResId);
         hourDrawable = AppCompatResources.getDrawable(context, this.hourResId);

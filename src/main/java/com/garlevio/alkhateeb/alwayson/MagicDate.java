@@ -2,6 +2,7 @@ package com.garlevio.alkhateeb.alwayson;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.preference.PreferenceManager;
@@ -78,7 +79,7 @@ public class MagicDate extends TextView {
         if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("isCustomFont", false))
             clockFont = null;
 
-        clockColor = PreferenceManager.getDefaultSharedPreferences(context).getInt("clock color", 0xffffffff);
+        clockColor = PreferenceManager.getDefaultSharedPreferences(context).getInt("clock color", Color.WHITE);
         setAlpha(opacity);
 
         // The date uses half the clock font size, e.g. the default 40 gives 20sp.

@@ -2,6 +2,7 @@ package com.garlevio.alkhateeb.alwayson;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Handler;
@@ -61,7 +62,7 @@ public class MagicHour extends TextView {
         clockFont = PreferenceManager.getDefaultSharedPreferences(context).getString("clock font", "Amiri-Bold.ttf");
         if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("isCustomFont", false))
             clockFont = null;
-        clockColor = PreferenceManager.getDefaultSharedPreferences(context).getInt("clock color", 0xffffffff);
+        clockColor = PreferenceManager.getDefaultSharedPreferences(context).getInt("clock color", Color.WHITE);
         // "am pm" defaults to false, the 24-hour form.
         amPm = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("am pm", false);
         setAlpha(opacity);

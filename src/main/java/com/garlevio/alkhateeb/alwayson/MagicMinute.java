@@ -5,6 +5,7 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.preference.PreferenceManager;
@@ -92,7 +93,7 @@ public class MagicMinute extends TextView {
         clockFont = PreferenceManager.getDefaultSharedPreferences(context).getString("clock font", "Amiri-Bold.ttf");
         if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("isCustomFont", false))
             clockFont = null;
-        clockColor = PreferenceManager.getDefaultSharedPreferences(context).getInt("clock color", 0xffffffff);
+        clockColor = PreferenceManager.getDefaultSharedPreferences(context).getInt("clock color", Color.WHITE);
         style = PreferenceManager.getDefaultSharedPreferences(context).getString("style", "styleNormal");
 
         setAlpha(opacity);

@@ -2,6 +2,7 @@ package com.garlevio.alkhateeb.alwayson;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Handler;
@@ -69,7 +70,7 @@ public class MagicSecond extends TextView {
         if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("isCustomFont", false))
             clockFont = null;
 
-        clockColor = PreferenceManager.getDefaultSharedPreferences(context).getInt("clock color", 0xffffffff);
+        clockColor = PreferenceManager.getDefaultSharedPreferences(context).getInt("clock color", Color.WHITE);
         style = PreferenceManager.getDefaultSharedPreferences(context).getString("style", "styleNormal");
         setAlpha(opacity);
 

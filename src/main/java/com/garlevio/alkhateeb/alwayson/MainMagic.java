@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.Typeface;
 import android.hardware.Sensor;
@@ -166,7 +167,7 @@ public class MainMagic extends Activity implements SensorEventListener {
         applyLanguage();
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         opacity = prefs.getFloat("opacity", 0.25F);
-        clockColor = prefs.getInt("clock color", -1);
+        clockColor = prefs.getInt("clock color", Color.WHITE);
         //if Turn off
         if (!(prefs.getBoolean("isTurnedOff", true))) {
             try {
@@ -351,7 +352,7 @@ public class MainMagic extends Activity implements SensorEventListener {
             batteryCircle.setVisibility(prefs.getBoolean("text only", true) ? View.INVISIBLE : View.VISIBLE);
             percentageText.setVisibility(View.VISIBLE);
         }
-        clockColor = PreferenceManager.getDefaultSharedPreferences(this).getInt("clock color", -1);
+        clockColor = PreferenceManager.getDefaultSharedPreferences(this).getInt("clock color", Color.WHITE);
 
         String fontName = PreferenceManager.getDefaultSharedPreferences(this).getString("clock font", "Amiri-Bold.ttf");
         if (fontName != null) {
