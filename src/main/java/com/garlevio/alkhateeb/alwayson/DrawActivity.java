@@ -50,7 +50,7 @@ public class DrawActivity extends android.support.v7.app.AppCompatActivity {
     final void restoreSketch() {
         if (prefs.getString("sketch data", null) != null) {
             // Flag 0 is Base64.DEFAULT, matching the encoding in saveSketch.
-            byte[] decodedBytes = Base64.decode(prefs.getString("sketch data", null), 0);
+            byte[] decodedBytes = Base64.decode(prefs.getString("sketch data", null), Base64.DEFAULT);
             Bitmap bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
             fabricView.drawImage((int) fabricView.getX(), (int) fabricView.getY(), background.getWidth(), background.getHeight(), bitmap);
         }
@@ -76,7 +76,7 @@ public class DrawActivity extends android.support.v7.app.AppCompatActivity {
         // for PNG.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         byte[] byteArray = stream.toByteArray();
-        String encoded = Base64.encodeToString(byteArray, 0);
+        String encoded = Base64.encodeToString(byteArray, Base64.DEFAULT);
         // apply writes in the background, so finish right after does not wait for the disk.
         prefs.edit().putString("sketch data", encoded).apply();
         finish();

@@ -466,9 +466,9 @@ public class MainMagic extends Activity implements SensorEventListener {
                 icon.setAlpha(opacity);
                 icon.setColorFilter(clockColor);
                 icon.setLayoutParams(params);
-                // Each set entry holds a Base64-encoded image, and 0 selects the default Base64
+                // Each set entry holds a Base64-encoded image, decoded with the default Base64
                 // flags. Order follows the set's iteration order, which a Set does not fix.
-                byte[] ic = Base64.decode((String) objects[i], 0);
+                byte[] ic = Base64.decode((String) objects[i], Base64.DEFAULT);
                 icon.setImageBitmap(BitmapFactory.decodeByteArray(ic, 0, ic.length));
                 notifIcons.addView(icon);
             }
@@ -498,7 +498,7 @@ public class MainMagic extends Activity implements SensorEventListener {
         // The sketch is shown only when it is enabled and stored data exists. It is drawn at the
         // same opacity as the clock.
         if (prefs.getBoolean("sketch", false) && prefs.getString("sketch data", null) != null) {
-            byte[] decoded = Base64.decode(prefs.getString("sketch data", null), 0);
+            byte[] decoded = Base64.decode(prefs.getString("sketch data", null), Base64.DEFAULT);
             Bitmap decodedBitmap = BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
             sketchImage.setImageBitmap(decodedBitmap);
             sketchImage.setAlpha(opacity);
@@ -530,12 +530,12 @@ public class MainMagic extends Activity implements SensorEventListener {
         switch (clockPos) {
             case "top":
                 // The value -1 equals RelativeLayout.TRUE and switches the rule on.
-                clockParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                clockParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                 clockParams.setMargins(0, clockMarginTop, 0, 0);
                 clockFrame.setLayoutParams(clockParams);
                 break;
             case "center":
-                clockParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+                clockParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                 clockParams.setMargins(0, 0, 0, 0);
                 clockFrame.setLayoutParams(clockParams);
                 break;
@@ -544,12 +544,12 @@ public class MainMagic extends Activity implements SensorEventListener {
                 // clockSize gap. The clock sits above that row and the battery sits above the
                 // clock.
                 RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                 params2.setMargins(0, 0, 0, clockSize);
                 notifIcons.setLayoutParams(params2);
                 clockParams.addRule(RelativeLayout.ABOVE, notifIcons.getId());
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(clockSize, clockSize);
-                params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 params.addRule(RelativeLayout.ABOVE, R.id.clock_frame);
                 params.setMargins(0, 0, 0, sides);
 

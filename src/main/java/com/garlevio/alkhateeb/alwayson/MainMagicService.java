@@ -414,7 +414,7 @@ public class MainMagicService extends Service implements SensorEventListener {
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.y = 0;
-        params.gravity = 0;
+        params.gravity = Gravity.NO_GRAVITY;
         // The clock window uses TYPE_SYSTEM_ERROR so it layers above the TYPE_SYSTEM_OVERLAY
         // strip.
         params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
@@ -655,12 +655,12 @@ public class MainMagicService extends Service implements SensorEventListener {
 
         if (positionString.equals("top")) {
             // -1 is RelativeLayout.TRUE for boolean rules.
-            frameLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+            frameLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             frameLayoutParams.setMargins(0, MARGIN, 0, 0);
             clockFrame.setLayoutParams(frameLayoutParams);
         }
         if (positionString.equals("center")) {
-            frameLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            frameLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             frameLayoutParams.setMargins(0, 0, 0, 0);
             clockFrame.setLayoutParams(frameLayoutParams);
         }
@@ -670,7 +670,7 @@ public class MainMagicService extends Service implements SensorEventListener {
             RelativeLayout.LayoutParams nLayoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-            nLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+            nLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             nLayoutParams.setMargins(0, 0, 0, BATTERY_SIZE);
             notifIconsLayout.setLayoutParams(nLayoutParams);
 
@@ -678,7 +678,7 @@ public class MainMagicService extends Service implements SensorEventListener {
 
 
             RelativeLayout.LayoutParams bLayoutParams = new RelativeLayout.LayoutParams(BATTERY_SIZE, BATTERY_SIZE);
-            bLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            bLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             bLayoutParams.addRule(RelativeLayout.ABOVE, R.id.clock_frame);
             bLayoutParams.setMargins(0, 0, 0, MARGIN_0);
 
