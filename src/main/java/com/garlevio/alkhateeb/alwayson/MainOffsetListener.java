@@ -20,47 +20,47 @@ class MainOffsetListener implements IntValueListener {
         RelativeLayout.LayoutParams params;
 
         if (this.position.equals("top")) {
-            // applyDimension with unit 1 converts dp to px. For example, 15 dp at density 2.0
+            // applyDimension converts dp to px. For example, 15 dp at density 2.0
             // gives 30 px per step.
-            int pxlv = (int) TypedValue.applyDimension(1, 15.0f, this.mainMagic.getResources().getDisplayMetrics());
-            this.mainMagic.magicLayout.setPadding(0, pxlv * v, 0, 0);
-            this.mainMagic.sketchImage.setTranslationY((float) (pxlv * v));
+            int stepPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15.0f, this.mainMagic.getResources().getDisplayMetrics());
+            this.mainMagic.magicLayout.setPadding(0, stepPx * v, 0, 0);
+            this.mainMagic.sketchImage.setTranslationY(stepPx * v);
         }
 
         if (this.position.equals("center")) {
-            int pxlv = (int) TypedValue.applyDimension(1, 15.0f, this.mainMagic.getResources().getDisplayMetrics());
-            this.mainMagic.magicLayout.setTranslationY((float) (pxlv * v));
-            this.mainMagic.sketchImage.setTranslationY((float) (pxlv * v));
+            int stepPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15.0f, this.mainMagic.getResources().getDisplayMetrics());
+            this.mainMagic.magicLayout.setTranslationY(stepPx * v);
+            this.mainMagic.sketchImage.setTranslationY(stepPx * v);
         }
 
         if (this.position.equals("bottom")) {
-            int pxlv = (int) TypedValue.applyDimension(1, 15.0f, this.mainMagic.getResources().getDisplayMetrics());
-            int pxlvHalf = (int) TypedValue.applyDimension(1, 10.0f, this.mainMagic.getResources().getDisplayMetrics());
-            int pxlvSaga = (int) TypedValue.applyDimension(1, 30.0f, this.mainMagic.getResources().getDisplayMetrics());
+            int stepPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15.0f, this.mainMagic.getResources().getDisplayMetrics());
+            int shiftPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0f, this.mainMagic.getResources().getDisplayMetrics());
+            int chargingMarginPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30.0f, this.mainMagic.getResources().getDisplayMetrics());
             // At the bottom, padding pushes the content up, so the sketch moves up as well.
-            this.mainMagic.magicLayout.setPadding(0, 0, 0, pxlv * v);
-            this.mainMagic.sketchImage.setTranslationY((float) ((-pxlv) * v));
+            this.mainMagic.magicLayout.setPadding(0, 0, 0, stepPx * v);
+            this.mainMagic.sketchImage.setTranslationY(-stepPx * v);
             params = (RelativeLayout.LayoutParams) this.mainMagic.chargingView.getLayoutParams();
             // The charging margin stays at 30 dp except at step 2, where it is 40 dp, and step 5,
             // where it is 20 dp. Any other v keeps the old margin.
             switch (v) {
                 case 0:
-                    params.setMargins(0, 0, 0, pxlvSaga);
+                    params.setMargins(0, 0, 0, chargingMarginPx);
                     break;
                 case 1:
-                    params.setMargins(0, 0, 0, pxlvSaga);
+                    params.setMargins(0, 0, 0, chargingMarginPx);
                     break;
                 case 2:
-                    params.setMargins(0, 0, 0, pxlvHalf + pxlvSaga);
+                    params.setMargins(0, 0, 0, shiftPx + chargingMarginPx);
                     break;
                 case 3:
-                    params.setMargins(0, 0, 0, pxlvSaga);
+                    params.setMargins(0, 0, 0, chargingMarginPx);
                     break;
                 case 4:
-                    params.setMargins(0, 0, 0, pxlvSaga);
+                    params.setMargins(0, 0, 0, chargingMarginPx);
                     break;
                 case 5:
-                    params.setMargins(0, 0, 0, pxlvSaga - pxlvHalf);
+                    params.setMargins(0, 0, 0, chargingMarginPx - shiftPx);
                     break;
             }
             this.mainMagic.chargingView.setLayoutParams(params);

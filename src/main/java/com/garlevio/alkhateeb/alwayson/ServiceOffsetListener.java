@@ -19,46 +19,46 @@ class ServiceOffsetListener implements IntValueListener {
         RelativeLayout.LayoutParams params;
 
         if (this.position.equals("top")) {
-            // applyDimension with unit 1 converts dp to px. For example, 15 dp at density 3.0
+            // applyDimension converts dp to px. For example, 15 dp at density 3.0
             // gives 45 px per step.
-            int pxlv = (int) TypedValue.applyDimension(1, 15.0f, this.service.getResources().getDisplayMetrics());
-            this.service.magicLayout.setPadding(0, pxlv * v, 0, 0);
-            this.service.sketchImage.setTranslationY((float) (pxlv * v));
+            int stepPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15.0f, this.service.getResources().getDisplayMetrics());
+            this.service.magicLayout.setPadding(0, stepPx * v, 0, 0);
+            this.service.sketchImage.setTranslationY(stepPx * v);
         }
 
         if (this.position.equals("center")) {
-            int pxlv = (int) TypedValue.applyDimension(1, 15.0f, this.service.getResources().getDisplayMetrics());
-            this.service.magicLayout.setTranslationY((float) (pxlv * v));
-            this.service.sketchImage.setTranslationY((float) (pxlv * v));
+            int stepPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15.0f, this.service.getResources().getDisplayMetrics());
+            this.service.magicLayout.setTranslationY(stepPx * v);
+            this.service.sketchImage.setTranslationY(stepPx * v);
         }
 
         if (this.position.equals("bottom")) {
-            int pxlv = (int) TypedValue.applyDimension(1, 15.0f, this.service.getResources().getDisplayMetrics());
-            int pxlvHalf = (int) TypedValue.applyDimension(1, 10.0f, this.service.getResources().getDisplayMetrics());
-            int pxlvSaga = (int) TypedValue.applyDimension(1, 30.0f, this.service.getResources().getDisplayMetrics());
-            this.service.magicLayout.setPadding(0, 0, 0, pxlv * v);
-            this.service.sketchImage.setTranslationY((float) ((-pxlv) * v));
+            int stepPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15.0f, this.service.getResources().getDisplayMetrics());
+            int shiftPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0f, this.service.getResources().getDisplayMetrics());
+            int chargingMarginPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30.0f, this.service.getResources().getDisplayMetrics());
+            this.service.magicLayout.setPadding(0, 0, 0, stepPx * v);
+            this.service.sketchImage.setTranslationY(-stepPx * v);
             params = (RelativeLayout.LayoutParams) this.service.chargingView.getLayoutParams();
             // The charging margin stays at 30 dp except at step 2, where it is 40 dp, and step 5,
             // where it is 20 dp. Any other v keeps the old margin.
             switch (v) {
                 case 0:
-                    params.setMargins(0, 0, 0, pxlvSaga);
+                    params.setMargins(0, 0, 0, chargingMarginPx);
                     break;
                 case 1:
-                    params.setMargins(0, 0, 0, pxlvSaga);
+                    params.setMargins(0, 0, 0, chargingMarginPx);
                     break;
                 case 2:
-                    params.setMargins(0, 0, 0, pxlvHalf + pxlvSaga);
+                    params.setMargins(0, 0, 0, shiftPx + chargingMarginPx);
                     break;
                 case 3:
-                    params.setMargins(0, 0, 0, pxlvSaga);
+                    params.setMargins(0, 0, 0, chargingMarginPx);
                     break;
                 case 4:
-                    params.setMargins(0, 0, 0, pxlvSaga);
+                    params.setMargins(0, 0, 0, chargingMarginPx);
                     break;
                 case 5:
-                    params.setMargins(0, 0, 0, pxlvSaga - pxlvHalf);
+                    params.setMargins(0, 0, 0, chargingMarginPx - shiftPx);
                     break;
             }
             this.service.chargingView.setLayoutParams(params);
