@@ -38,7 +38,7 @@ class HourUpdater implements Runnable {
             // The delay is measured to the start of the next minute. For example, at second 45 it
             // waits 15000 ms.
             this.magicHour.getHandler().postDelayed(this,
-                    (long) ((60 - this.magicHour.calendar.get(Calendar.SECOND)) * 1000));
+                    (60 - this.magicHour.calendar.get(Calendar.SECOND)) * 1000);
         }
     }
 }

@@ -369,7 +369,7 @@ public class MainMagic extends Activity implements SensorEventListener {
         // their layout defaults. A level of 75 gives 0.75 on the circle and the text "75%".
         int level = prefs.getInt("battery level", -1);
         if (level != -1) {
-            batteryCircle.setSmoothPercent(((float) level) / 100F);
+            batteryCircle.setSmoothPercent(level / 100F);
             percentageText.setText(level + "%");
         }
 
@@ -709,9 +709,9 @@ public class MainMagic extends Activity implements SensorEventListener {
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
         params.format = PixelFormat.OPAQUE;
         // The stored percentage maps onto the 0..1 window brightness range, so the default 10
-        // gives 0.1. When "ctc" is true, -1 is used, which leaves brightness to the system.
-        float brightness = (float) PreferenceManager.getDefaultSharedPreferences(this).getInt("brightness", 10) / 100F;
-        params.screenBrightness = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("ctc", false) ? -1 : brightness;
+        // gives 0.1. When "ctc" is true, BRIGHTNESS_OVERRIDE_NONE leaves brightness to the system.
+        float brightness = PreferenceManager.getDefaultSharedPreferences(this).getInt("brightness", 10) / 100F;
+        params.screenBrightness = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("ctc", false) ? WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE : brightness;
 
         windowManager.addView(everythingLayout, params);
     }

@@ -59,7 +59,7 @@ class MinuteUpdater implements Runnable {
             // The delay is measured to the next minute boundary. For example, at second 12 it
             // waits 48000 ms.
             this.magicMinute.getHandler().postDelayed(this,
-                    (long) ((60 - this.magicMinute.calendar.get(Calendar.SECOND)) * 1000));
+                    (60 - this.magicMinute.calendar.get(Calendar.SECOND)) * 1000);
         }
     }
 }

@@ -23,7 +23,7 @@ class SecondTicker implements Runnable {
         //burn handler
         if (second == 0 || second == 10 || second == 20 || second == 30 || second == 40 || second == 50) {
             if (owner.burner != null)
-                owner.burner.onValueSelected((int) second / 10);
+                owner.burner.onValueSelected(second / 10);
         }
         Log.e("ran","fire at "+second);
 

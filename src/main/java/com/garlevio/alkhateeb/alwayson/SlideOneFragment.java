@@ -48,7 +48,7 @@ public class SlideOneFragment extends Fragment {
 
         // Width plus height always exceeds the half-diagonal, so the circle fully covers the frame
         // from its centre.
-        float finalRadius = (float) (frame.getWidth()+frame.getHeight() );
+        float finalRadius = frame.getWidth()+frame.getHeight();
 
         // Circular reveal exists only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
