@@ -60,8 +60,8 @@ public class MainMagic extends Activity implements SensorEventListener {
     RelativeLayout everythingLayout, magicLayout;
     float opacity;
     int clockColor;
-    MagicMinute minuteHand;
-    MagicSecond secondHand;
+    MagicMinute minuteView;
+    MagicSecond secondView;
     SpinKitView chargingView;
     AnalogClockView analogView;
     MagicProgressCircle batteryCircle;
@@ -511,8 +511,8 @@ public class MainMagic extends Activity implements SensorEventListener {
         // The normal style closes through the minute view and the analog styles through the clock
         // view. Either may be absent, hence the null checks.
         if (prefs.getString("style", "styleNormal").equals("styleNormal")) {
-            if (minuteHand != null) {
-                minuteHand.setCloser(closingListener);
+            if (minuteView != null) {
+                minuteView.setCloser(closingListener);
             }
         } else if (analogView != null) {
             analogView.setClosingListener(closingListener);
@@ -564,8 +564,8 @@ public class MainMagic extends Activity implements SensorEventListener {
         if (prefs.getBoolean("move randomly", true)) {
             MainOffsetListener burningListener = new MainOffsetListener(this, clockPos);
             if (prefs.getString("style", "styleNormal").equals("styleNormal")) {
-                if (secondHand != null) {
-                    secondHand.setBurningListener(burningListener);
+                if (secondView != null) {
+                    secondView.setBurningListener(burningListener);
                 }
             } else if (analogView != null) {
                 analogView.setBurner(burningListener);
@@ -576,8 +576,8 @@ public class MainMagic extends Activity implements SensorEventListener {
     private void inflateNormalStyle() {
         View clockLayout = LayoutInflater.from(this).inflate(R.layout.style1_normal, null, false);
         clockFrame.addView(clockLayout);
-        secondHand = (MagicSecond) clockFrame.findViewById(R.id.second);
-        minuteHand = (MagicMinute) clockFrame.findViewById(R.id.minute);
+        secondView = (MagicSecond) clockFrame.findViewById(R.id.second);
+        minuteView = (MagicMinute) clockFrame.findViewById(R.id.minute);
     }
 
     private void hideSystemUi() {

@@ -43,7 +43,7 @@ public class MainMagicTest {
         prefs.edit().putInt("battery level", 64).apply();
         MainMagic clock = AlwaysOnClockTest.open(MainMagic.class);
         assertEquals(clock.everythingLayout, clock.findViewById(R.id.everything));
-        assertTrue(clock.minuteHand.getText().toString().matches(":\\d\\d"));
+        assertTrue(clock.minuteView.getText().toString().matches(":\\d\\d"));
         assertEquals("64%", clock.percentageText.getText().toString());
 
         clock.onBackPressed();
