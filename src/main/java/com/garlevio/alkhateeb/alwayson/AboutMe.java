@@ -23,7 +23,7 @@ public class AboutMe extends android.support.v7.app.AppCompatActivity {
         Button version = (Button) findViewById(R.id.butto);
         // The version label is a fixed string formatted into R.string.version, so it has to be
         // edited by hand whenever the version changes.
-        version.setText(String.format(getString(R.string.version), String.valueOf("2.0.6")));
+        version.setText(String.format(getString(R.string.version), "2.0.6"));
         Button google = (Button) findViewById(R.id.plus);
         Button gmail = (Button) findViewById(R.id.gmail);
         version.setOnClickListener(new VersionClickListener(this));

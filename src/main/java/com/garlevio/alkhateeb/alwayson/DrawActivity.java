@@ -145,7 +145,7 @@ public class DrawActivity extends android.support.v7.app.AppCompatActivity {
         // The canvas background is painted black, which saveSketch relies on to find empty pixels.
         fabricView.setBackgroundMode(0);
         fabricView.setBackgroundColor(Color.BLACK);
-        fabricView.setInteractionMode(0);
+        fabricView.setInteractionMode(FabricView.DRAW_MODE);
         restoreStrokeSettings();
         layoutListener = new DrawGlobalLayoutListener(DrawActivity.this);
         background.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
