@@ -48,7 +48,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Jobs 3 and 8: the screen-watching service starts the overlay clock on screen off, the clock
+ * The screen-watching service starts the overlay clock on screen off, the clock
  * shows and updates what it should, and closes on each of its dismissals.
  */
 @RunWith(RobolectricTestRunner.class)

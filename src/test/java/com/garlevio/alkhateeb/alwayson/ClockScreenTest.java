@@ -37,7 +37,7 @@ import java.nio.file.Files;
 import java.util.Calendar;
 
 /**
- * Job 6: the clock screen's style, switches, font, custom font, colour, size, opacity and position.
+ * The clock screen's style, switches, font, custom font, colour, size, opacity and position.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClockScreenTest {

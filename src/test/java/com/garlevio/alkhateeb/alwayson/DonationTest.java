@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 11: donations through the billing stand-in, which answers unpaid.
+ * Donations through the billing stand-in, which answers unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DonationTest {

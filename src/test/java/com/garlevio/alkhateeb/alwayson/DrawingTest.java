@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 9: drawing, its buttons, saving the sketch and showing it on the clock.
+ * Drawing, its buttons, saving the sketch and showing it on the clock.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrawingTest {

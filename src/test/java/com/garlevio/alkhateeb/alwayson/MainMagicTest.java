@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
- * Job 4: the clock as an activity, with and without the overlay permission.
+ * The clock as an activity, with and without the overlay permission.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainMagicTest {

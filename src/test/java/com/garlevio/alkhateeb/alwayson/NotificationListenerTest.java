@@ -24,7 +24,7 @@ import java.util.Collections;
 import java.util.Set;
 
 /**
- * Job 8: posted and removed notifications rewrite the stored icons and count.
+ * Posted and removed notifications rewrite the stored icons and count.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationListenerTest {

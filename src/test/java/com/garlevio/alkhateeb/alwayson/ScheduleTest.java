@@ -41,7 +41,7 @@ import java.util.Calendar;
 import java.util.TimeZone;
 
 /**
- * Jobs 5, 13 and 14: the schedule and its alarm, boot, the clock's brightness and time-out
+ * The schedule and its alarm, boot, the clock's brightness and time-out
  * settings, the quick-settings tile, device admin and the screen turner.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Jobs 2, 7, 10 and 12: the intro, extras, about and language screens.
+ * The intro, extras, about and language screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
- * Job 1: the launcher screen.
+ * The launcher screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {

@@ -6,7 +6,7 @@ import static org.junit.Assert.fail;
 import org.junit.Test;
 
 /**
- * Job 15: TaskCompletionSource records one failure; a second one and a null are refused.
+ * TaskCompletionSource records one failure; a second one and a null are refused.
  */
 public class FailureRecordTest {
 
