@@ -468,8 +468,8 @@ public class MainMagic extends Activity implements SensorEventListener {
                 icon.setLayoutParams(params);
                 // Each set entry holds a Base64-encoded image, decoded with the default Base64
                 // flags. Order follows the set's iteration order, which a Set does not fix.
-                byte[] ic = Base64.decode((String) objects[i], Base64.DEFAULT);
-                icon.setImageBitmap(BitmapFactory.decodeByteArray(ic, 0, ic.length));
+                byte[] iconBytes = Base64.decode((String) objects[i], Base64.DEFAULT);
+                icon.setImageBitmap(BitmapFactory.decodeByteArray(iconBytes, 0, iconBytes.length));
                 notifIcons.addView(icon);
             }
         }
@@ -524,7 +524,7 @@ public class MainMagic extends Activity implements SensorEventListener {
         // example, 60 dp becomes 120 px and 120 dp becomes 240 px.
         int clockMarginTop = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, getResources().getDisplayMetrics());
         int clockSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120.0F, getResources().getDisplayMetrics());
-        int sides = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());
+        int gap = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());
         RelativeLayout.LayoutParams clockParams = (RelativeLayout.LayoutParams) clockFrame.getLayoutParams();
         String clockPos = prefs.getString("clock position", "top");
         switch (clockPos) {
@@ -543,18 +543,18 @@ public class MainMagic extends Activity implements SensorEventListener {
                 // For the bottom position the notification row is pinned to the bottom with a
                 // clockSize gap. The clock sits above that row and the battery sits above the
                 // clock.
-                RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-                params2.setMargins(0, 0, 0, clockSize);
-                notifIcons.setLayoutParams(params2);
+                RelativeLayout.LayoutParams notifParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                notifParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+                notifParams.setMargins(0, 0, 0, clockSize);
+                notifIcons.setLayoutParams(notifParams);
                 clockParams.addRule(RelativeLayout.ABOVE, notifIcons.getId());
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(clockSize, clockSize);
-                params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-                params.addRule(RelativeLayout.ABOVE, R.id.clock_frame);
-                params.setMargins(0, 0, 0, sides);
+                RelativeLayout.LayoutParams batteryParams = new RelativeLayout.LayoutParams(clockSize, clockSize);
+                batteryParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+                batteryParams.addRule(RelativeLayout.ABOVE, R.id.clock_frame);
+                batteryParams.setMargins(0, 0, 0, gap);
 
-                clockParams.setMargins(0, 0, 0, sides);
-                batteryWrapper.setLayoutParams(params);
+                clockParams.setMargins(0, 0, 0, gap);
+                batteryWrapper.setLayoutParams(batteryParams);
                 clockFrame.setLayoutParams(clockParams);
                 break;
         }

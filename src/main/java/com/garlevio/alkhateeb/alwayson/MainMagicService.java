@@ -134,22 +134,22 @@ public class MainMagicService extends Service implements SensorEventListener {
         if (showNotifs) {
             // Every icon reuses the layout params of the hidden sample image so all icons share
             // its size and margins.
-            LinearLayout.LayoutParams LayoutParams = (LinearLayout.LayoutParams) sampleImage.getLayoutParams();
+            LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams) sampleImage.getLayoutParams();
             notifIconsLayout.removeAllViews();
             // The icons are stored as a set of Base64 strings, so their order is not kept and
             // identical icons collapse into one.
-            Set<String> nimages64 = prefs.getStringSet("notification icons", null);
-            if (nimages64 != null) {
-                Object nimages64Array[] = nimages64.toArray();
-                for (int i = 0; i < nimages64Array.length; i++) {
+            Set<String> icons = prefs.getStringSet("notification icons", null);
+            if (icons != null) {
+                Object iconArray[] = icons.toArray();
+                for (int i = 0; i < iconArray.length; i++) {
                     ImageView imageView = new ImageView(this);
                     imageView.setAlpha(opacity);
                     imageView.setColorFilter(clockColor);
-                    imageView.setLayoutParams(LayoutParams);
-                    byte bimages64[] = Base64.decode((String) nimages64Array[i], Base64.DEFAULT);
+                    imageView.setLayoutParams(iconParams);
+                    byte iconBytes[] = Base64.decode((String) iconArray[i], Base64.DEFAULT);
                     // decodeByteArray returns null on bytes that are not an image, which leaves an
                     // empty ImageView in the row.
-                    imageView.setImageBitmap(BitmapFactory.decodeByteArray(bimages64, 0, bimages64.length));
+                    imageView.setImageBitmap(BitmapFactory.decodeByteArray(iconBytes, 0, iconBytes.length));
                     notifIconsLayout.addView(imageView);
 
                 }
@@ -159,11 +159,11 @@ public class MainMagicService extends Service implements SensorEventListener {
     }
 
     private void loadSketch() {
-        boolean m = prefs.getBoolean("sketch", false);
-        if (m) {
+        boolean showSketch = prefs.getBoolean("sketch", false);
+        if (showSketch) {
             if (prefs.getString("sketch data", null) != null) {
-                byte bimage[] = Base64.decode(prefs.getString("sketch data", null), Base64.DEFAULT);
-                Bitmap finalImage = BitmapFactory.decodeByteArray(bimage, 0, bimage.length);
+                byte sketchBytes[] = Base64.decode(prefs.getString("sketch data", null), Base64.DEFAULT);
+                Bitmap finalImage = BitmapFactory.decodeByteArray(sketchBytes, 0, sketchBytes.length);
                 sketchImage.setImageBitmap(finalImage);
                 sketchImage.setAlpha(opacity);
             }
@@ -649,7 +649,7 @@ public class MainMagicService extends Service implements SensorEventListener {
         // Sizes in dp converted to pixels: 60 dp top margin, 120 dp battery box, 20 dp gaps.
         final int MARGIN = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, getResources().getDisplayMetrics());
         final int BATTERY_SIZE = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120, getResources().getDisplayMetrics());
-        final int MARGIN_0 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());
+        final int GAP = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());
         RelativeLayout.LayoutParams frameLayoutParams = (RelativeLayout.LayoutParams) clockFrame.getLayoutParams();
         String positionString = prefs.getString("clock position", "top");
 
@@ -667,26 +667,26 @@ public class MainMagicService extends Service implements SensorEventListener {
         if (positionString.equals("bottom")) {
             // At the bottom, the order stacked from the bottom up is notification icons, clock,
             // then battery above the clock.
-            RelativeLayout.LayoutParams nLayoutParams = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams notifParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-            nLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-            nLayoutParams.setMargins(0, 0, 0, BATTERY_SIZE);
-            notifIconsLayout.setLayoutParams(nLayoutParams);
+            notifParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            notifParams.setMargins(0, 0, 0, BATTERY_SIZE);
+            notifIconsLayout.setLayoutParams(notifParams);
 
             frameLayoutParams.addRule(RelativeLayout.ABOVE, notifIconsLayout.getId());
 
 
-            RelativeLayout.LayoutParams bLayoutParams = new RelativeLayout.LayoutParams(BATTERY_SIZE, BATTERY_SIZE);
-            bLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-            bLayoutParams.addRule(RelativeLayout.ABOVE, R.id.clock_frame);
-            bLayoutParams.setMargins(0, 0, 0, MARGIN_0);
+            RelativeLayout.LayoutParams batteryParams = new RelativeLayout.LayoutParams(BATTERY_SIZE, BATTERY_SIZE);
+            batteryParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+            batteryParams.addRule(RelativeLayout.ABOVE, R.id.clock_frame);
+            batteryParams.setMargins(0, 0, 0, GAP);
 
 
-            frameLayoutParams.setMargins(0, 0, 0, MARGIN_0);
+            frameLayoutParams.setMargins(0, 0, 0, GAP);
 
 
-            batteryWrapper.setLayoutParams(bLayoutParams);
+            batteryWrapper.setLayoutParams(batteryParams);
             clockFrame.setLayoutParams(frameLayoutParams);
         }
 
@@ -708,8 +708,8 @@ public class MainMagicService extends Service implements SensorEventListener {
     }
 
     private void setupNormalStyle() {
-        View m = LayoutInflater.from(this).inflate(R.layout.style1_normal, null, false);
-        clockFrame.addView(m);
+        View clockLayout = LayoutInflater.from(this).inflate(R.layout.style1_normal, null, false);
+        clockFrame.addView(clockLayout);
 
         secondView = (MagicSecond) clockFrame.findViewById(R.id.second);
         minuteView = (MagicMinute) clockFrame.findViewById(R.id.minute);
