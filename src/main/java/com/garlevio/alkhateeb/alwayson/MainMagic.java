@@ -529,7 +529,6 @@ public class MainMagic extends Activity implements SensorEventListener {
         String clockPos = prefs.getString("clock position", "top");
         switch (clockPos) {
             case "top":
-                // The value -1 equals RelativeLayout.TRUE and switches the rule on.
                 clockParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                 clockParams.setMargins(0, clockMarginTop, 0, 0);
                 clockFrame.setLayoutParams(clockParams);

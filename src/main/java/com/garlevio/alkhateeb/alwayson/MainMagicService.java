@@ -654,7 +654,6 @@ public class MainMagicService extends Service implements SensorEventListener {
         String positionString = prefs.getString("clock position", "top");
 
         if (positionString.equals("top")) {
-            // -1 is RelativeLayout.TRUE for boolean rules.
             frameLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             frameLayoutParams.setMargins(0, MARGIN, 0, 0);
             clockFrame.setLayoutParams(frameLayoutParams);
