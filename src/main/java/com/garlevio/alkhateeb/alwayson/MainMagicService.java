@@ -205,8 +205,8 @@ public class MainMagicService extends Service implements SensorEventListener {
 
     @TargetApi(Build.VERSION_CODES.M)
     private void enableDoze() {
-        boolean m = prefs.getBoolean("doze", false);
-        if (m) {
+        boolean doze = prefs.getBoolean("doze", false);
+        if (doze) {
             dozeEnabled = true;
             // DUMP and DEVICE_POWER are not normally grantable; they are granted through a shell
             // command before the deviceidle calls below.

@@ -60,11 +60,10 @@ public class NotificationListener extends NotificationListenerService {
             // PNG is lossless and ignores the quality value, so the transparency added above
             // survives encoding.
             mBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-            byte[] b = baos.toByteArray();
+            byte[] png = baos.toByteArray();
             // Base64 turns the PNG bytes into text so they can go into a string set in shared
             // preferences.
-            String temp = Base64.encodeToString(b, Base64.DEFAULT);
-            result.add(temp);
+            result.add(Base64.encodeToString(png, Base64.DEFAULT));
         }
         // A set drops duplicates and order, so two notifications with pixel-identical icons end up
         // as one stored entry.

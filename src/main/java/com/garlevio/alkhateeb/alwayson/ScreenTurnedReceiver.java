@@ -91,8 +91,8 @@ public class ScreenTurnedReceiver extends BroadcastReceiver {
         try {
                 // A missing setting only skips saving the key-light value; the service still
                 // starts.
-                int n = Settings.System.getInt(context.getContentResolver(), "button_key_light");
-                PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("keylight int", n).apply();
+                int keyLight = Settings.System.getInt(context.getContentResolver(), "button_key_light");
+                PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("keylight int", keyLight).apply();
             } catch (Settings.SettingNotFoundException e) {
                 e.printStackTrace();
                 Log.e("NO KEYLIGHT", "yes");
@@ -108,9 +108,9 @@ public class ScreenTurnedReceiver extends BroadcastReceiver {
 
 
         if (isReady) {
-            Intent MainMagicServiceIntent = new Intent(context, MainMagicService.class);
-            MainMagicServiceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startService(MainMagicServiceIntent);
+            Intent serviceIntent = new Intent(context, MainMagicService.class);
+            serviceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startService(serviceIntent);
         }
     }
 
@@ -163,15 +163,15 @@ public class ScreenTurnedReceiver extends BroadcastReceiver {
         else {
             // Any other action is taken as a phone-state change; both ringing and off-hook count
             // as a call.
-            String phone_state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
-            if (phone_state != null) {
-                if (phone_state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
+            String phoneState = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
+            if (phoneState != null) {
+                if (phoneState.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
                     //Idle state
                     prefs.edit().putBoolean("isCalling", false).apply();
-                } else if (phone_state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
+                } else if (phoneState.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
                     //Off hook,call answered
                     prefs.edit().putBoolean("isCalling", true).apply();
-                } else if (phone_state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
+                } else if (phoneState.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
                     prefs.edit().putBoolean("isCalling", true).apply();
                 }
             }
