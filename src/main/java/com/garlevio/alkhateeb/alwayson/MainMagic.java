@@ -375,9 +375,9 @@ public class MainMagic extends Activity implements SensorEventListener {
 
         if (prefs.getBoolean("isCharging", false)) {
             chargingView.setVisibility(View.VISIBLE);
-            com.github.ybq.android.spinkit.sprite.Sprite bg = chargingView.getIndeterminateDrawable();
-            bg.setColor(clockColor);
-            chargingView.setIndeterminateDrawable(bg);
+            com.github.ybq.android.spinkit.sprite.Sprite indeterminateDrawable = chargingView.getIndeterminateDrawable();
+            indeterminateDrawable.setColor(clockColor);
+            chargingView.setIndeterminateDrawable(indeterminateDrawable);
             chargingView.setAlpha(opacity);
         } else {
             chargingView.setVisibility(View.INVISIBLE);

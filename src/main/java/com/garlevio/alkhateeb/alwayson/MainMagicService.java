@@ -323,9 +323,9 @@ public class MainMagicService extends Service implements SensorEventListener {
         //show the charging indicator in the clock color
         if (prefs.getBoolean("isCharging", false)) {
             chargingView.setVisibility(View.VISIBLE);
-            com.github.ybq.android.spinkit.sprite.Sprite prChargingView = chargingView.getIndeterminateDrawable();
-            prChargingView.setColor(clockColor);
-            chargingView.setIndeterminateDrawable(prChargingView);
+            com.github.ybq.android.spinkit.sprite.Sprite indeterminateDrawable = chargingView.getIndeterminateDrawable();
+            indeterminateDrawable.setColor(clockColor);
+            chargingView.setIndeterminateDrawable(indeterminateDrawable);
             chargingView.setAlpha(opacity);
         } else {
             chargingView.setVisibility(View.INVISIBLE);
