@@ -133,7 +133,7 @@ public class Clock extends android.support.v7.app.AppCompatActivity {
                 amPmSwitch.setEnabled(true);
             } else if (style.equals("styleAnalogNumbers")) {
                 container.removeAllViews();
-                analogView = new Analog1Clock(this);
+                analogView = new NumberedAnalogClock(this);
                 container.addView(analogView);
                 amPmSwitch.setEnabled(false);
             } else if (style.equals("styleAnalogAlways")) {
@@ -156,7 +156,7 @@ public class Clock extends android.support.v7.app.AppCompatActivity {
                 amPmSwitch.setEnabled(true);
             } else if (clockStyle == 2) {
                 container.removeAllViews();
-                analogView = new Analog1Clock(this);
+                analogView = new NumberedAnalogClock(this);
                 container.addView(analogView);
                 amPmSwitch.setEnabled(false);
             } else if (clockStyle == 1) {

@@ -485,7 +485,7 @@ public class MainMagic extends Activity implements SensorEventListener {
                 analogView = new PlainAnalogClock(this);
                 break;
             case 1:
-                analogView = new Analog1Clock(this);
+                analogView = new NumberedAnalogClock(this);
                 break;
             case 2:
                 analogView = new TintedFaceClock(this);

@@ -68,7 +68,7 @@ public class MainMagicService extends Service implements SensorEventListener {
                 styleView = new PlainAnalogClock(this);
                 break;
             case 1:
-                styleView = new Analog1Clock(this);
+                styleView = new NumberedAnalogClock(this);
                 break;
             case 2:
                 styleView = new TintedFaceClock(this);

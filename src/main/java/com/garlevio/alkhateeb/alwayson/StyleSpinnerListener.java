@@ -68,9 +68,9 @@ class StyleSpinnerListener implements AdapterView.OnItemSelectedListener {
                 clock.amPmSwitch.setEnabled(false);
             }
         }else if(position==2){
-            if(!(clock.container.getChildAt(0) instanceof Analog1Clock)) {
+            if(!(clock.container.getChildAt(0) instanceof NumberedAnalogClock)) {
                 clock.container.removeAllViews();
-                clock.analogView = new Analog1Clock(clock.getApplicationContext());
+                clock.analogView = new NumberedAnalogClock(clock.getApplicationContext());
                 clock.container.addView(clock.analogView);
                 clock.amPmSwitch.setEnabled(false);
             }

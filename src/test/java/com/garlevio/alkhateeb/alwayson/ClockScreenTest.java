@@ -52,7 +52,7 @@ public class ClockScreenTest {
     @Test
     public void styleSpinnerStoresTheStyleAndSwapsThePreview() {
         String[] styles = {"styleNormal", "styleAnalogAlways", "styleAnalogNumbers", "styleAnalogRippleRing"};
-        Class<?>[] previews = {Style1Layout.class, PlainAnalogClock.class, Analog1Clock.class, TintedFaceClock.class};
+        Class<?>[] previews = {Style1Layout.class, PlainAnalogClock.class, NumberedAnalogClock.class, TintedFaceClock.class};
         for (int position : new int[]{2, 1, 3, 0}) {
             Clock clock = AlwaysOnClockTest.open(Clock.class);
             clock.styleSpinner.setSelection(position);

@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * Analog clock on the numbered face, tinted with the chosen color.
  */
-public class Analog1Clock extends AnalogClockView {
+public class NumberedAnalogClock extends AnalogClockView {
 
-    public Analog1Clock(Context context){
+    public NumberedAnalogClock(Context context){
         super(context);
 
         setResources(R.drawable.analog_clock_1,R.drawable.hours_hand,R.drawable.minutes_hand,R.drawable.second_hand,true);
